@@ -88,6 +88,7 @@ public class QueueFragment extends BaseMusicFragment<FragmentQueueBinding, Playe
             activity().getSupportFragmentManager().popBackStack();
         });
 
+        binding().etxtSearch.setVisibility(View.VISIBLE);
         binding().etxtSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
