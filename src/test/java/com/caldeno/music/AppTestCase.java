@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide;
 import com.caldeno.music.backend.PM;
 import com.caldeno.music.backend.player.SongManager;
 import com.caldeno.music.ui.activities.MainActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected static File data;
+    private static HttpServer server;
     private static byte[] config;
     protected MainActivity activity;
 
@@ -49,9 +51,11 @@ public abstract class AppTestCase {
             for (File f : new File("stubs/server/data").listFiles()) {
                 Files.copy(f.toPath(), new File(dir, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
-            int port = StubServer.start(0, dir).getAddress().getPort();
+            server = StubServer.start(0, dir);
+            int port = server.getAddress().getPort();
             System.setProperty("api.host", "http://127.0.0.1:" + port + "/");
             System.setProperty("stub.data", dir.getPath());
+            System.setProperty("stub.port", String.valueOf(port));
         }
         data = new File(System.getProperty("stub.data"));
         config = Files.readAllBytes(new File(data, "config.properties").toPath());
@@ -67,8 +71,17 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void restoreConfig() throws Exception {
+    public void restoreServer() throws Exception {
         Files.write(new File(data, "config.properties").toPath(), config);
+        if (server == null) {
+            server = StubServer.start(Integer.getInteger("stub.port"), data);
+        }
+    }
+
+    /** Takes the stubs/ server off the network until the test ends. */
+    protected static void stopServer() {
+        server.stop(0);
+        server = null;
     }
 
     /** Changes one key of the config server's file. */
