@@ -173,6 +173,8 @@ public class PM implements SongCallback {
                     PM.getManager().setMediaList(playlist.getSongs());
 
                     PM.notifyPlaylistChanged(instance.playlistType, instance.currentPlaylistID, instance.currentGenreID);
+                    if(autoPlay)
+                        PM.playSong(playlist.getSongs().get(0));
                 } else
                     Toast.makeText(instance.mainActivity, "Bu liste boş", Toast.LENGTH_SHORT).show();
             }
@@ -433,6 +435,9 @@ public class PM implements SongCallback {
                                                         PM.playSong(instance.getManager().getMediaList().get(songID - 1));
                                                     } else {
                                                         PM.stopPlayer();
+                                                        // stopPlayer() has emptied the list, so
+                                                        // there is no entry left to remove.
+                                                        return;
                                                     }
 
                                                     instance.getManager().removeSongAt(songID);
@@ -666,7 +671,9 @@ public class PM implements SongCallback {
         ImageLoader.getInstance().init(config.build());
 
         // Downloaded ids are loaded from the database asynchronously. Until this finishes,
-        // isSongDownloaded returns false for songs already stored.
+        // isSongDownloaded returns false for songs already stored. The task's worker reads
+        // PM.getAppContext(), so instance is set before it starts rather than after init's new.
+        instance = this;
         new DatabaseTask<List<String>>(new DatabaseExecutionListener<List<String>>() {
             @Override
             public List<String> onExecution(SongDAO songDAO) {

@@ -1,0 +1,129 @@
+package com.caldeno.music;
+
+import android.arch.persistence.room.Room;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.caldeno.music.backend.PM;
+import com.caldeno.music.backend.database.AppDatabase;
+import com.caldeno.music.backend.database.SongDAO;
+import com.caldeno.music.backend.database.models.Song;
+import com.caldeno.music.databinding.FragmentQueueBinding;
+import com.caldeno.music.ui.activities.PlayerActivity;
+import com.caldeno.music.ui.controllers.FragmentController;
+import com.caldeno.music.ui.fragments.MusicsFragment;
+import com.caldeno.music.ui.fragments.PlayerFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+/** Job 7: the player's queue screen lists, filters, reorders by drag and plays the current list. */
+public class QueueTest extends AppTestCase {
+
+    /** Job 7: open the queue from the player, filter it, drag a row, tap a song, go back. */
+    @Test
+    public void queueListsFiltersReordersAndPlays() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300000, 0));
+        SongDAO dao = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class, "smp-database")
+                .allowMainThreadQueries().build().songDao();
+        String[] titles = {"Deniz", "Rüzgar", "Toprak", "Ateş"};
+        for (int i = 0; i < titles.length; i++) {
+            Song song = new Song();
+            song.setYoutubeId(String.valueOf(101 + i));
+            song.setTitle(titles[i]);
+            song.setChannel("Kanal");
+            song.setDuration("180");
+            dao.insertSong(song);
+        }
+        launch();
+        activity.r.Tab2.performClick();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(activity.r.FragmentContainer.getId())
+                instanceof MusicsFragment && "4 Şarkı".contentEquals(musics().binding().txtInfo.getText()));
+        musics().binding().btnPlayAll.performClick();
+        waitUntil(() -> PM.getManager().isPlaying());
+        assertEquals("[Ateş, Toprak, Rüzgar, Deniz]", titles(PM.getManager().getMediaList()).toString());
+
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent(activity, PlayerActivity.class)).setup().get();
+        idle(100);
+        player.playerFragment.binding().btnOpenQueue.performClick();
+        idle(100);
+        FragmentQueueBinding q = player.queueFragment.binding();
+        waitUntil(() -> q.RecyclerView.getAdapter().getItemCount() == 4 && q.RecyclerView.getChildCount() == 4);
+        assertEquals("Tüm Müzikler", q.txtTitle.getText().toString());
+        assertEquals("[Ateş, Toprak, Rüzgar, Deniz]", rows(q.RecyclerView).toString());
+
+        q.etxtSearch.setText("rü");
+        waitUntil(() -> q.RecyclerView.getAdapter().getItemCount() == 1 && q.RecyclerView.getChildCount() == 1);
+        assertEquals("[Rüzgar]", rows(q.RecyclerView).toString());
+        q.etxtSearch.setText("");
+        waitUntil(() -> q.RecyclerView.getAdapter().getItemCount() == 4 && q.RecyclerView.getChildCount() == 4);
+
+        Song playing = PM.getManager().getCurrentAudio();
+        View handle = q.RecyclerView.getChildAt(0).findViewById(R.id.img_mediaArt);
+        Rect from = new Rect();
+        handle.getDrawingRect(from);
+        q.RecyclerView.offsetDescendantRectToMyCoords(handle, from);
+        View target = q.RecyclerView.getChildAt(2);
+        float toY = (target.getTop() + target.getBottom()) / 2f;
+        long t = SystemClock.uptimeMillis();
+        q.RecyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY(), 0));
+        q.RecyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, from.centerX(), toY, 0));
+        q.RecyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, from.centerX(), toY, 0));
+        idle(100);
+        assertEquals("[Toprak, Rüzgar, Ateş, Deniz]", titles(PM.getManager().getMediaList()).toString());
+        assertEquals("[Toprak, Rüzgar, Ateş, Deniz]", rows(q.RecyclerView).toString());
+        assertSame(playing, PM.getManager().getCurrentAudio());
+        assertEquals(2, PM.getManager().getCurrentIndex());
+
+        q.RecyclerView.findViewHolderForAdapterPosition(3).itemView.performClick();
+        waitUntil(() -> PM.getManager().isPlaying());
+        assertEquals("Deniz", PM.getManager().getCurrentAudio().getTitle());
+        assertEquals(3, PM.getManager().getCurrentIndex());
+
+        q.btnBack.performClick();
+        idle(100);
+        assertEquals(FragmentController.PlayerFragmentType.PLAYER_FRAGMENT, player.currentFragment);
+        assertEquals("Deniz", player.playerFragment.binding().txtMusicTitle.getText().toString());
+
+        player.playerFragment.binding().btnOpenQueue.performClick();
+        idle(100);
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle(100);
+        assertFalse(player.isFinishing());
+        assertEquals(PlayerFragment.class, player.getSupportFragmentManager().findFragmentById(player.rootViewId).getClass());
+    }
+
+    private MusicsFragment musics() {
+        return (MusicsFragment) activity.getSupportFragmentManager().findFragmentById(activity.r.FragmentContainer.getId());
+    }
+
+    private static List<String> titles(List<Song> songs) {
+        List<String> titles = new ArrayList<>();
+        for (Song song : songs) titles.add(song.getTitle());
+        return titles;
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.text_mediaTitle)).getText().toString());
+        }
+        return rows;
+    }
+}
