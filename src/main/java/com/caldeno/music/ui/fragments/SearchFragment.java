@@ -118,6 +118,8 @@ public class SearchFragment extends BaseMusicFragment<FragmentSearchBinding, Mai
             if ((actionId == EditorInfo.IME_ACTION_SEARCH)
                     || (actionId == EditorInfo.IME_ACTION_DONE)
                     || (event != null && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+                // A new query starts again from the first page.
+                offset = 0;
                 searchSongs(offset, limit, binding().etxtSearch.getText().toString(), true);
                 binding().etxtSearch.clearFocus();
                 handled = true;

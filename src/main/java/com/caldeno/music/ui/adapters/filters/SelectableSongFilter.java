@@ -1,52 +1,17 @@
 package com.caldeno.music.ui.adapters.filters;
 
-import android.widget.Filter;
-
 import com.caldeno.music.backend.database.models.Song;
 import com.caldeno.music.ui.adapters.SelectableSongAdapter;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.Locale;
 
 /**
- * Filters the adapter's full list (its filterList) by the typed text, ignoring case, on title and
- * channel, and shows the matches through the adapter's songList. Empty text shows all.
+ * SongFilter's rule for the tick list: the adapter's full list (its filterList) is filtered by the
+ * typed text and the matches are shown through its songList.
  */
-public class SelectableSongFilter extends Filter {
-
-    private final ArrayList<Song> filterList;
-    private final SelectableSongAdapter adapter;
+public class SelectableSongFilter extends SongFilter {
 
     public SelectableSongFilter(ArrayList<Song> filterList, SelectableSongAdapter adapter) {
-        this.filterList = filterList;
-        this.adapter = adapter;
-    }
-
-    @Override
-    protected FilterResults performFiltering(CharSequence constraint) {
-        String text = constraint == null ? "" : constraint.toString().toLowerCase(Locale.getDefault());
-        List<Song> matches = new ArrayList<>();
-        for (Song song : new ArrayList<>(filterList)) {
-            if (text.isEmpty() || contains(song.getTitle(), text) || contains(song.getChannel(), text)) {
-                matches.add(song);
-            }
-        }
-        FilterResults results = new FilterResults();
-        results.values = matches;
-        results.count = matches.size();
-        return results;
-    }
-
-    private static boolean contains(String field, String text) {
-        return field != null && field.toLowerCase(Locale.getDefault()).contains(text);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    protected void publishResults(CharSequence constraint, FilterResults results) {
-        adapter.songList.clear();
-        adapter.songList.addAll((List<Song>) results.values);
-        adapter.notifyDataSetChanged();
+        super(filterList, adapter.songList, adapter);
     }
 }

@@ -1,5 +1,6 @@
 package com.caldeno.music.ui.adapters.filters;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.Filter;
 
 import com.caldeno.music.backend.database.models.Song;
@@ -16,10 +17,16 @@ import java.util.Locale;
 public class SongFilter extends Filter {
 
     private final ArrayList<Song> filterList;
-    private final SongAdapter adapter;
+    private final ArrayList<Song> songList;
+    private final RecyclerView.Adapter adapter;
 
     public SongFilter(ArrayList<Song> filterList, SongAdapter adapter) {
+        this(filterList, adapter.songList, adapter);
+    }
+
+    SongFilter(ArrayList<Song> filterList, ArrayList<Song> songList, RecyclerView.Adapter adapter) {
         this.filterList = filterList;
+        this.songList = songList;
         this.adapter = adapter;
     }
 
@@ -45,8 +52,8 @@ public class SongFilter extends Filter {
     @Override
     @SuppressWarnings("unchecked")
     protected void publishResults(CharSequence constraint, FilterResults results) {
-        adapter.songList.clear();
-        adapter.songList.addAll((List<Song>) results.values);
+        songList.clear();
+        songList.addAll((List<Song>) results.values);
         adapter.notifyDataSetChanged();
     }
 }

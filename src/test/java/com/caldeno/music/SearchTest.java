@@ -1,0 +1,83 @@
+package com.caldeno.music;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.caldeno.music.databinding.FragmentSearchBinding;
+import com.caldeno.music.ui.adapters.SongAdapter;
+import com.caldeno.music.ui.fragments.SearchFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 5: search lists matching tracks, pages, clears; a refused id retries with the next; a failure toasts. */
+public class SearchTest extends AppTestCase {
+    private FragmentSearchBinding search;
+    private SongAdapter adapter;
+
+    /** A query lists its first page, the load-more row adds the rest, delete clears, and a new query starts at page one. */
+    @Test
+    public void aQueryListsTracksPagesAndClears() {
+        openSearch();
+        search("gece", 10);
+        assertEquals("Gece Treni", title(0));
+        assertTrue(adapter.songList.get(0).getDataUrl().endsWith("/sc/tracks/1001/stream?client_id=stub-client-1"));
+
+        RecyclerView list = search.RecyclerView;
+        list.scrollToPosition(10);
+        idle(50);
+        View more = list.findViewHolderForAdapterPosition(10).itemView;
+        assertEquals("Daha fazla göster", ((TextView) more.findViewById(R.id.text_mediaTitle)).getText().toString());
+        ExploreTest.loadMore(list, more, adapter, 13);
+        assertEquals("Gece Senfonisi", adapter.songList.get(12).getTitle());
+
+        assertEquals(View.VISIBLE, search.btnDelete.getVisibility());
+        search.btnDelete.performClick();
+        assertEquals("", search.etxtSearch.getText().toString());
+        assertEquals(View.VISIBLE, search.InfoView.getVisibility());
+
+        search("kum", 2);
+        assertEquals("Sokak Lambası", title(0));
+    }
+
+    /** A refused client id switches to the next and asks again; with the server down the search toasts. */
+    @Test
+    public void aRefusedIdRetriesWithTheNextAndAFailureToasts() throws Exception {
+        openSearch();
+        setConfig("client-ids", "stub-client-2");
+        search("kum", 2);
+        assertEquals("stub-client-2", Config.getClientID());
+        assertTrue(adapter.songList.get(0).getDataUrl().endsWith("?client_id=stub-client-2"));
+
+        stopServer();
+        search.etxtSearch.setText("gece");
+        search.etxtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> "Başarısız :(".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private void openSearch() {
+        launch();
+        waitUntil(() -> activity.getSupportFragmentManager()
+                .findFragmentById(activity.r.FragmentContainer.getId()) instanceof SearchFragment);
+        SearchFragment fragment = (SearchFragment) activity.getSupportFragmentManager()
+                .findFragmentById(activity.r.FragmentContainer.getId());
+        search = fragment.binding();
+        adapter = (SongAdapter) search.RecyclerView.getAdapter();
+    }
+
+    private void search(String query, int found) {
+        search.etxtSearch.setText(query);
+        search.etxtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> adapter.songList.size() == found && search.LoadingView.getVisibility() == View.GONE);
+    }
+
+    private String title(int position) {
+        return ((TextView) search.RecyclerView.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.text_mediaTitle)).getText().toString();
+    }
+}
