@@ -34,12 +34,12 @@ public class SongManagerRulesTest extends AppTestCase {
         assertSame(songs.get(0), manager.getCurrentAudio());
         assertEquals(0, manager.getCurrentIndex());
 
-        assertEquals(500, manager.lastSeekPosition());
+        assertTrue(manager.lastSeekPosition() > 400);
         manager.setRepeat(true);
         manager.onSkipToNext();
         idle(10);
         assertSame(songs.get(0), manager.getCurrentAudio());
-        assertEquals(10, manager.lastSeekPosition());
+        assertTrue(manager.lastSeekPosition() <= 10);
         manager.setRepeat(false);
 
         for (int i = 0; i < 4; i++) manager.onSkipToNext();

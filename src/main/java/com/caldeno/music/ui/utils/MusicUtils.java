@@ -2,31 +2,18 @@ package com.caldeno.music.ui.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 
 import java.io.ByteArrayOutputStream;
 
 public class MusicUtils {
 
     /**
-     * The drawable's image as PNG bytes. A drawable that is not a bitmap is drawn at its intrinsic
-     * size, or 300x300 when it has none.
+     * The bitmap drawable's image as PNG bytes.
      */
     public static byte[] bitmapArrayFromDrawable(Context context, int resId) {
-        Drawable drawable = context.getResources().getDrawable(resId);
-        Bitmap bitmap;
-        if (drawable instanceof BitmapDrawable) {
-            bitmap = ((BitmapDrawable) drawable).getBitmap();
-        } else {
-            int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : 300;
-            int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : 300;
-            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            drawable.setBounds(0, 0, width, height);
-            drawable.draw(new Canvas(bitmap));
-        }
+        Bitmap bitmap = ((BitmapDrawable) context.getResources().getDrawable(resId)).getBitmap();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
