@@ -5,8 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.arch.persistence.room.Room;
+
 import com.bumptech.glide.Glide;
 import com.caldeno.music.backend.PM;
+import com.caldeno.music.backend.database.AppDatabase;
+import com.caldeno.music.backend.database.SongDAO;
+import com.caldeno.music.backend.database.models.Song;
 import com.caldeno.music.backend.player.SongManager;
 import com.caldeno.music.ui.activities.MainActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -131,6 +136,22 @@ public abstract class AppTestCase {
             }
         }
         return null;
+    }
+
+    /** The app's database, opened as DatabaseTask opens it. */
+    protected static SongDAO dao() {
+        return Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class, Config.DB_NAME)
+                .allowMainThreadQueries().build().songDao();
+    }
+
+    /** A saved song's row, as the app stores one. */
+    protected static Song song(String id, String title, String channel, String duration) {
+        Song song = new Song();
+        song.setYoutubeId(id);
+        song.setTitle(title);
+        song.setChannel(channel);
+        song.setDuration(duration);
+        return song;
     }
 
     private static void deleteAll(File file) {

@@ -1,7 +1,6 @@
 package com.caldeno.music;
 
 import android.app.Dialog;
-import android.arch.persistence.room.Room;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -9,16 +8,13 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.caldeno.music.backend.PM;
-import com.caldeno.music.backend.database.AppDatabase;
 import com.caldeno.music.backend.database.SongDAO;
-import com.caldeno.music.backend.database.models.Song;
 import com.caldeno.music.backend.models.Playlist;
 import com.caldeno.music.ui.dialogs.AreYouSureDialog;
 import com.caldeno.music.ui.fragments.MusicsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -42,15 +38,9 @@ public class MyMusicsTest extends AppTestCase {
     @Before
     public void saveThreeSongsAndOpenMusics() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        dao = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class, Config.DB_NAME)
-                .allowMainThreadQueries().build().songDao();
+        dao = dao();
         for (String[] row : new String[][]{{"1001", "Gece Treni"}, {"1002", "Sabah Kahvesi"}, {"1006", "Gece Kuşu"}}) {
-            Song song = new Song();
-            song.setYoutubeId(row[0]);
-            song.setTitle(row[1]);
-            song.setChannel("Pamuk Bulut");
-            song.setDuration("201");
-            dao.insertSong(song);
+            dao.insertSong(song(row[0], row[1], "Pamuk Bulut", "201"));
         }
         launch();
         activity.r.Tab2.performClick();

@@ -1,6 +1,5 @@
 package com.caldeno.music;
 
-import android.arch.persistence.room.Room;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -10,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.caldeno.music.backend.PM;
-import com.caldeno.music.backend.database.AppDatabase;
 import com.caldeno.music.backend.database.SongDAO;
 import com.caldeno.music.backend.database.models.Song;
 import com.caldeno.music.backend.database.models.SongRelation;
@@ -39,7 +37,7 @@ public class PlaylistDetailsTest extends AppTestCase {
     public void playlistIsShownReorderedPlayedAndEdited() {
         SongDAO dao = dao();
         for (String[] s : new String[][]{{"201", "Ay"}, {"202", "Bulut"}, {"203", "Cemre"}, {"204", "Dördüncü"}}) {
-            dao.insertSong(song(s[0], s[1]));
+            dao.insertSong(song(s[0], s[1], "Kanal " + s[0], "2"));
         }
         dao.insertPlaylist(new Playlist().setPlaylistName("Yolculuk"));
         long p = dao.getPlaylists().get(0).getId();
@@ -157,19 +155,5 @@ public class PlaylistDetailsTest extends AppTestCase {
     private PlaylistsFragment fragment() {
         Object f = activity.getSupportFragmentManager().findFragmentById(activity.r.FragmentContainer.getId());
         return f instanceof PlaylistsFragment ? (PlaylistsFragment) f : null;
-    }
-
-    private static SongDAO dao() {
-        return Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class, "smp-database")
-                .allowMainThreadQueries().build().songDao();
-    }
-
-    private static Song song(String id, String title) {
-        Song song = new Song();
-        song.setYoutubeId(id);
-        song.setTitle(title);
-        song.setChannel("Kanal " + id);
-        song.setDuration("2");
-        return song;
     }
 }

@@ -1,7 +1,6 @@
 package com.caldeno.music;
 
 import android.app.Dialog;
-import android.arch.persistence.room.Room;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -9,7 +8,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.caldeno.music.backend.PM;
-import com.caldeno.music.backend.database.AppDatabase;
 import com.caldeno.music.backend.database.SongDAO;
 import com.caldeno.music.backend.database.models.Song;
 import com.caldeno.music.backend.database.models.SongRelation;
@@ -38,8 +36,8 @@ public class PlaylistsTest extends AppTestCase {
     @Test
     public void playlistsAreCreatedPlayedRenamedOpenedAndRemoved() {
         SongDAO dao = dao();
-        dao.insertSong(song("101", "Sabah Rüzgarı"));
-        dao.insertSong(song("102", "Deniz Feneri"));
+        dao.insertSong(song("101", "Sabah Rüzgarı", "Kanal 101", "2"));
+        dao.insertSong(song("102", "Deniz Feneri", "Kanal 102", "2"));
         dao.insertPlaylist(new Playlist().setPlaylistName("Sabah"));
         long sabah = dao.getPlaylists().get(0).getId();
         for (Song s : dao.getAll()) dao.insertSongToPlaylist(new SongRelation().setPlaylist(sabah).setSong(s.getId()).orderTo(s.getId()));
@@ -122,19 +120,5 @@ public class PlaylistsTest extends AppTestCase {
 
     private static int getColor(int id) {
         return RuntimeEnvironment.getApplication().getResources().getColor(id);
-    }
-
-    private static SongDAO dao() {
-        return Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class, "smp-database")
-                .allowMainThreadQueries().build().songDao();
-    }
-
-    private static Song song(String id, String title) {
-        Song song = new Song();
-        song.setYoutubeId(id);
-        song.setTitle(title);
-        song.setChannel("Kanal " + id);
-        song.setDuration("2");
-        return song;
     }
 }

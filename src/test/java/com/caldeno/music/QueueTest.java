@@ -1,6 +1,5 @@
 package com.caldeno.music;
 
-import android.arch.persistence.room.Room;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.caldeno.music.backend.PM;
-import com.caldeno.music.backend.database.AppDatabase;
 import com.caldeno.music.backend.database.SongDAO;
 import com.caldeno.music.backend.database.models.Song;
 import com.caldeno.music.databinding.FragmentQueueBinding;
@@ -22,7 +20,6 @@ import com.caldeno.music.ui.fragments.PlayerFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -39,16 +36,10 @@ public class QueueTest extends AppTestCase {
     @Test
     public void queueListsFiltersReordersAndPlays() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300000, 0));
-        SongDAO dao = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class, "smp-database")
-                .allowMainThreadQueries().build().songDao();
+        SongDAO dao = dao();
         String[] titles = {"Deniz", "Rüzgar", "Toprak", "Ateş"};
         for (int i = 0; i < titles.length; i++) {
-            Song song = new Song();
-            song.setYoutubeId(String.valueOf(101 + i));
-            song.setTitle(titles[i]);
-            song.setChannel("Kanal");
-            song.setDuration("180");
-            dao.insertSong(song);
+            dao.insertSong(song(String.valueOf(101 + i), titles[i], "Kanal", "180"));
         }
         launch();
         activity.r.Tab2.performClick();

@@ -1,7 +1,6 @@
 package com.caldeno.music;
 
 import android.app.Activity;
-import android.arch.persistence.room.Room;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.PopupMenu;
 
 import com.caldeno.music.backend.PM;
-import com.caldeno.music.backend.database.AppDatabase;
 import com.caldeno.music.backend.database.models.Song;
 import com.caldeno.music.backend.tasks.DownloadSongTask;
 import com.caldeno.music.backend.utils.SongDownloadStatus;
@@ -191,8 +189,7 @@ public class SaveTest extends AppTestCase {
 
     private List<String> savedIds() {
         List<String> ids = new ArrayList<>();
-        for (Song song : Room.databaseBuilder(activity, AppDatabase.class, Config.DB_NAME)
-                .allowMainThreadQueries().build().songDao().getAll()) ids.add(song.getYoutubeId() + " " + song.getTitle());
+        for (Song song : dao().getAll()) ids.add(song.getYoutubeId() + " " + song.getTitle());
         return ids;
     }
 
