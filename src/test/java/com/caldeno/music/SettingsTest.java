@@ -16,14 +16,17 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.caldeno.music.backend.PM;
 import com.caldeno.music.backend.database.models.Song;
 import com.caldeno.music.backend.utils.SongDownloadStatus;
+import com.caldeno.music.ui.activities.PlayerActivity;
 import com.caldeno.music.ui.adapters.SongAdapter;
 import com.caldeno.music.ui.dialogs.AreYouSureDialog;
 import com.caldeno.music.ui.dialogs.ProDialog;
 import com.caldeno.music.ui.fragments.SearchFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -38,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 13: the Config tab. */
 public class SettingsTest extends AppTestCase {
 
-    /** Job 13: the Wi-Fi-only and mp3 switches are stored and used by saving; the pro button shows when pro is on. */
+    /** Job 13: the Wi-Fi-only and mp3 switches are stored and used by saving, also from the player screen; the pro button shows when pro is on. */
     @Test
     public void switchesAreStoredAndUsedBySaving() throws Exception {
         setConfig("pro-notification", "enabled");
@@ -78,14 +81,29 @@ public class SettingsTest extends AppTestCase {
         assertTrue(new File(Config.DIR, "1001.mpdata").exists());
         assertFalse(new File(Config.DIR, "mp3/Gece+Treni.mp3").exists());
 
+        int saves = prefs.getInt(Config.PREFS_MUSIC_COUNT, 0);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitUntil(() -> PM.getManager().isPlaying());
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, new Intent(activity, PlayerActivity.class)).setup().get();
+        idle(100);
+        player.playerFragment.binding().btnSave.performClick();
+        Dialog playerAsk = ShadowDialog.getLatestDialog();
+        assertNotSame(ask, playerAsk);
+        assertTrue(playerAsk instanceof AreYouSureDialog);
+        playerAsk.findViewById(R.id.btnConfirm).performClick();
+        waitUntil(() -> "KAYITLI".contentEquals(player.playerFragment.binding().txtSongStatus.getText()));
+        assertTrue(new File(Config.DIR, "1003.mpdata").exists());
+        assertEquals(0, new File(Config.DIR, "mp3").list().length);
+        assertEquals(saves + 1, prefs.getInt(Config.PREFS_MUSIC_COUNT, 0));
+
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_add).performClick();
-        assertSame(ask, ShadowDialog.getLatestDialog());
-        assertEquals(SongDownloadStatus.DOWNLOADING, songs.get(1).getSongDownloadStatus());
-        waitUntil(() -> songs.get(1).getSongDownloadStatus() == SongDownloadStatus.SAVED);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn_add).performClick();
+        assertSame(playerAsk, ShadowDialog.getLatestDialog());
+        assertEquals(SongDownloadStatus.DOWNLOADING, songs.get(2).getSongDownloadStatus());
+        waitUntil(() -> songs.get(2).getSongDownloadStatus() == SongDownloadStatus.SAVED);
     }
 
     /** Job 13: rate opens the store app's listing; with no store app, the web listing; no pro button when pro is off. */

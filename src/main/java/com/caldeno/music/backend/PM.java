@@ -295,8 +295,8 @@ public class PM implements SongCallback {
                     playSong(song);
                     break;
                 case R.id.item_song_save:
-                    // In PlayerActivity the download uses that activity for dialogs and
-                    // preferences instead of mainActivity.
+                    // In PlayerActivity the download uses that activity for the permission
+                    // request and dialogs instead of mainActivity.
                     if(activity instanceof PlayerActivity)
                         downloadSong(activity, song);
                     else
@@ -911,15 +911,15 @@ public class PM implements SongCallback {
     public enum PlaylistType {NONE, ALL_SONGS, RECENT_SONGS, PLAYLIST, ONLINE_PLAYLIST, GENRE}
 
     /**
-     * Same flow as downloadSong(Song) but bound to the given activity. Activity.getPreferences is
-     * keyed by the activity's class, so the flags come from that activity's own preferences.
+     * Same flow as downloadSong(Song) but the permission request, Wi-Fi check and dialog use the
+     * given activity. The flags come from MainActivity's preferences, where the Config tab sets them.
      */
     public static void downloadSong(Activity activity, Song song){
         if(isPermissionsAreNotGranted(activity)) {
             askForPermissions(activity);
             instance.pendingSong = song;
         } else {
-            SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
+            SharedPreferences sharedPref = instance.mainActivity.getPreferences(Context.MODE_PRIVATE);
 
             if(sharedPref.getBoolean("PREFS_ONLY_WIFI", false)){
                 if(isWifi(activity)) {
@@ -963,11 +963,11 @@ public class PM implements SongCallback {
     private void downloadSongByOrder(Song song, Activity activity){
         int songDownloadLimit = 0;
 
-        SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = mainActivity.getPreferences(Context.MODE_PRIVATE);
         songDownloadLimit = sharedPref.getInt("PREFS_MUSIC_COUNT", 0);
 
         SharedPreferences.Editor editor = sharedPref.edit();
-        // Counts started downloads in the activity's preferences despite the variable name, e.g. a
+        // Counts started downloads in MainActivity's preferences despite the variable name, e.g. a
         // stored 3 becomes 4. Pre-increment makes the stored value include this download.
         editor.putInt("PREFS_MUSIC_COUNT", ++songDownloadLimit).apply();
 
@@ -1043,7 +1043,7 @@ public class PM implements SongCallback {
                                 // The playable .mp3 copy is on unless PREFS_SAVE_AS_MP3 is false.
                                 // Its name is the URL-encoded title, so characters such as '/' and
                                 // ' ' become "%2F" and "+" ("A/B C" gives "A%2FB+C.mp3").
-                                if(activity.getPreferences(Context.MODE_PRIVATE).getBoolean("PREFS_SAVE_AS_MP3", true)){
+                                if(mainActivity.getPreferences(Context.MODE_PRIVATE).getBoolean("PREFS_SAVE_AS_MP3", true)){
                                     songFile2 =  new File(Config.DIR + "/mp3",
                                             URLEncoder.encode(song.getTitle(), "utf-8") + ".mp3");
                                 }
