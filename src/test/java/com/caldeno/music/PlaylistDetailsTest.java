@@ -32,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlaylistDetailsTest extends AppTestCase {
     private PlaylistActivity details;
 
-    /** Job 12: stored order shown, drag saves the new order, play all / stop, edit stores the ticks. */
+    /** Job 12: stored order shown, drag saves the new order, play all / stop, edit stores the ticks (a stop meanwhile is
+     * no fault), and a tapped song of a list not yet playing is the one played. */
     @Test
     public void playlistIsShownReorderedPlayedAndEdited() {
         SongDAO dao = dao();
@@ -78,6 +79,7 @@ public class PlaylistDetailsTest extends AppTestCase {
         details.playlistFragment.binding().btnAdd.performClick();
         waitUntil(() -> details.currentFragment == FragmentController.PlaylistFragmentType.EDIT_PLAYLIST_FRAGMENT
                 && details.editPlaylistFragment.binding() != null && titles().size() == 4);
+        PM.stopPlayer();
         assertEquals("[Dördüncü, Cemre, Bulut, Ay]", titles().toString());
         assertEquals("[false, true, true, true]", ticks().toString());
         details.editPlaylistFragment.binding().btnSearch.performClick();
@@ -94,6 +96,11 @@ public class PlaylistDetailsTest extends AppTestCase {
         assertEquals("[Bulut, Cemre, Dördüncü]", names(dao.getSongsForPlaylist(p)).toString());
         assertNull(dao.getSongRelation(p, ids[1]));
         assertEquals(2, dao.getSongRelation(p, ids[4]).getOrder());
+
+        list().findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitUntil(() -> PM.get().playlistType == PM.PlaylistType.PLAYLIST);
+        idle(200);
+        assertEquals("Cemre", PM.getManager().getCurrentAudio().getTitle());
     }
 
     private void drag(int from, int to) {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertSame;
 /** Job 7: the player's queue screen lists, filters, reorders by drag and plays the current list. */
 public class QueueTest extends AppTestCase {
 
-    /** Job 7: open the queue from the player, filter it, drag a row, tap a song, go back. */
+    /** Job 7: open the queue from the player, filter it, drag a row (also in a filtered list), tap a song, go back. */
     @Test
     public void queueListsFiltersReordersAndPlays() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300000, 0));
@@ -66,17 +66,7 @@ public class QueueTest extends AppTestCase {
         waitUntil(() -> q.RecyclerView.getAdapter().getItemCount() == 4 && q.RecyclerView.getChildCount() == 4);
 
         Song playing = PM.getManager().getCurrentAudio();
-        View handle = q.RecyclerView.getChildAt(0).findViewById(R.id.img_mediaArt);
-        Rect from = new Rect();
-        handle.getDrawingRect(from);
-        q.RecyclerView.offsetDescendantRectToMyCoords(handle, from);
-        View target = q.RecyclerView.getChildAt(2);
-        float toY = (target.getTop() + target.getBottom()) / 2f;
-        long t = SystemClock.uptimeMillis();
-        q.RecyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY(), 0));
-        q.RecyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, from.centerX(), toY, 0));
-        q.RecyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, from.centerX(), toY, 0));
-        idle(100);
+        drag(q.RecyclerView, 0, 2);
         assertEquals("[Toprak, Rüzgar, Ateş, Deniz]", titles(PM.getManager().getMediaList()).toString());
         assertEquals("[Toprak, Rüzgar, Ateş, Deniz]", rows(q.RecyclerView).toString());
         assertSame(playing, PM.getManager().getCurrentAudio());
@@ -94,10 +84,31 @@ public class QueueTest extends AppTestCase {
 
         player.playerFragment.binding().btnOpenQueue.performClick();
         idle(100);
+        FragmentQueueBinding filtered = player.queueFragment.binding();
+        filtered.etxtSearch.setText("e");
+        waitUntil(() -> filtered.RecyclerView.getAdapter().getItemCount() == 2 && filtered.RecyclerView.getChildCount() == 2);
+        drag(filtered.RecyclerView, 1, 0);
+        assertEquals("[Toprak, Rüzgar, Deniz, Ateş]", titles(PM.getManager().getMediaList()).toString());
+        assertEquals(2, PM.getManager().getCurrentIndex());
         player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle(100);
         assertFalse(player.isFinishing());
         assertEquals(PlayerFragment.class, player.getSupportFragmentManager().findFragmentById(player.rootViewId).getClass());
+    }
+
+    /** Drags the row shown at from by its cover onto the row shown at to. */
+    private static void drag(RecyclerView list, int from, int to) {
+        View handle = list.getChildAt(from).findViewById(R.id.img_mediaArt);
+        Rect rect = new Rect();
+        handle.getDrawingRect(rect);
+        list.offsetDescendantRectToMyCoords(handle, rect);
+        View target = list.getChildAt(to);
+        float toY = (target.getTop() + target.getBottom()) / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, rect.centerX(), toY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, rect.centerX(), toY, 0));
+        idle(100);
     }
 
     private MusicsFragment musics() {

@@ -20,9 +20,9 @@ public class SearchTest extends AppTestCase {
     private FragmentSearchBinding search;
     private SongAdapter adapter;
 
-    /** A query lists its first page, the load-more row adds the rest, delete clears, and a new query starts at page one. */
+    /** A query lists its first page, the load-more row adds the rest (again after a failed page), delete clears, and a new query starts at page one. */
     @Test
-    public void aQueryListsTracksPagesAndClears() {
+    public void aQueryListsTracksPagesAndClears() throws Exception {
         openSearch();
         search("gece", 10);
         assertEquals("Gece Treni", title(0));
@@ -33,6 +33,11 @@ public class SearchTest extends AppTestCase {
         idle(50);
         View more = list.findViewHolderForAdapterPosition(10).itemView;
         assertEquals("Daha fazla göster", ((TextView) more.findViewById(R.id.text_mediaTitle)).getText().toString());
+        stopServer();
+        more.performClick();
+        waitUntil(() -> adapter.getLoadMoreState() == SongAdapter.LoadMoreState.STATE_LOAD_MORE);
+        assertEquals("Başarısız :(", ShadowToast.getTextOfLatestToast());
+        restoreServer();
         ExploreTest.loadMore(list, more, adapter, 13);
         assertEquals("Gece Senfonisi", adapter.songList.get(12).getTitle());
 
@@ -45,7 +50,8 @@ public class SearchTest extends AppTestCase {
         assertEquals("Sokak Lambası", title(0));
     }
 
-    /** A refused client id switches to the next and asks again; with the server down the search toasts. */
+    /** A refused client id switches to the next and asks again, until the last is refused too; no match, every id
+     * refused and the server down each end the loading, the last two with a toast. */
     @Test
     public void aRefusedIdRetriesWithTheNextAndAFailureToasts() throws Exception {
         openSearch();
@@ -53,11 +59,18 @@ public class SearchTest extends AppTestCase {
         search("kum", 2);
         assertEquals("stub-client-2", Config.getClientID());
         assertTrue(adapter.songList.get(0).getDataUrl().endsWith("?client_id=stub-client-2"));
+        search("bulunmayan", 0);
 
+        setConfig("client-ids", "stub-client-3");
+        search.etxtSearch.setText("gece");
+        search.etxtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> "Başarısız :(".equals(ShadowToast.getTextOfLatestToast()) && search.LoadingView.getVisibility() == View.GONE);
+
+        ShadowToast.reset();
         stopServer();
         search.etxtSearch.setText("gece");
         search.etxtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil(() -> "Başarısız :(".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "Başarısız :(".equals(ShadowToast.getTextOfLatestToast()) && search.LoadingView.getVisibility() == View.GONE);
     }
 
     private void openSearch() {

@@ -260,8 +260,10 @@ public class EditPlaylistFragment extends BaseMusicFragment<FragmentQueueBinding
     public void updatePlayState(int action) {
         switch (action) {
             case 0:
-                getCurrentSong().setPlayState(0);
-                notifyAdapter(getCurrentSong());
+                if (getCurrentSong() != null) {
+                    getCurrentSong().setPlayState(0);
+                    notifyAdapter(getCurrentSong());
+                }
                 break;
             case 1:
                 if (getCurrentSong() != null) {

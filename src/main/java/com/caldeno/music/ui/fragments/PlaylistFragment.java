@@ -207,14 +207,14 @@ public class PlaylistFragment extends BaseMusicFragment<FragmentQueueBinding, Pl
     @Override
     public void onPlaylistChanged(PM.PlaylistType type, long playlist_id, String playlist_name) {
         // Any other playlist or playlist type switches the button back. When this playlist becomes
-        // active, its first adapter row is played 100 ms later, and only when playlist.getSongs()
-        // is non-empty.
+        // active, its first song is played 100 ms later, only when playlist.getSongs() is
+        // non-empty and the song playing is not one of them already (a song tapped in this list).
         if(type == PM.PlaylistType.PLAYLIST) {
             if(playlist_id == playlist.getId()) {
                 setPlayingMode();
-                if(playlist.getSongs().size() > 0) {
+                if(playlist.getSongs().size() > 0 && PM.getManager().getSongIndexByUniqueId(PM.getManager().getCurrentAudioId()) == -1) {
                     new Handler().postDelayed(() -> {
-                        Song pasiveSong = songAdapter.filterList.get(0);
+                        Song pasiveSong = playlist.getSongs().get(0);
                         PM.playSong(pasiveSong);
                     }, 100);
                 }

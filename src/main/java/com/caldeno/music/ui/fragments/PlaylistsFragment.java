@@ -140,7 +140,7 @@ public class PlaylistsFragment extends BaseMusicFragment<FragmentPlaylistsBindin
 
     @Override
     public void onPlaylistRenamed(Playlist playlist, boolean renamed) {
-        // Only the in-memory copy is renamed. The message is shown even when renamed is false.
+        // Only the in-memory copy is renamed, and the message is shown only when renamed is true.
         if(renamed) {
             for(Playlist p : playlistAdapter.playlistList) {
                 if(p.getId() == playlist.getId()) {
@@ -148,8 +148,8 @@ public class PlaylistsFragment extends BaseMusicFragment<FragmentPlaylistsBindin
                 }
             }
             playlistAdapter.notifyDataSetChanged();
+            activity().notifySuccess("Çalma listesi adı " + playlist.getName() + " olarak değiştirildi!");
         }
-        activity().notifySuccess("Çalma listesi adı " + playlist.getName() + " olarak değiştirildi!");
     }
 
     @Override

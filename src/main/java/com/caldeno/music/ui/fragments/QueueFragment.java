@@ -20,6 +20,9 @@ import com.caldeno.music.ui.adapters.holders.DragSortRecycler;
 import com.caldeno.music.ui.controllers.FragmentController;
 import com.caldeno.music.ui.core.BaseMusicFragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Shows the songs from PM.getManager().getMediaList() and lets the user filter, drag to reorder,
  * and play them. Row states follow playback callbacks through the current song.
@@ -109,12 +112,19 @@ public class QueueFragment extends BaseMusicFragment<FragmentQueueBinding, Playe
         DragSortRecycler dragSortRecycler = new DragSortRecycler();
         // Dragging starts only from the artwork image of a row.
         dragSortRecycler.setViewHandleId(R.id.img_mediaArt);
-        // from and to are adapter positions and are applied unchanged to the manager's list, so
-        // both lists must keep the same order. The song is read before removal, and to counts
-        // positions after removal: moving from 2 to 4 in A B C D E F removes C, leaving A B D E F,
-        // then inserts at 4, giving A B D E C F.
+        // from and to are positions in the shown list, which the search box may narrow. They are
+        // turned into positions in the full list, which the manager's list matches: the song goes
+        // in front of the shown song that follows it after the move, or after the last shown one.
+        // The song is read before removal, and to counts positions after removal: moving from 2
+        // to 4 in A B C D E F removes C, leaving A B D E F, then inserts at 4, giving A B D E C F.
         dragSortRecycler.setOnItemMovedListener((from, to) -> {
-            Song song = songAdapter.getSongAt(from);
+            Song song = songAdapter.songList.get(from);
+            List<Song> shown = new ArrayList<>(songAdapter.songList);
+            shown.remove(from);
+            from = songAdapter.filterList.indexOf(song);
+            List<Song> rest = new ArrayList<>(songAdapter.filterList);
+            rest.remove(from);
+            to = to < shown.size() ? rest.indexOf(shown.get(to)) : rest.indexOf(shown.get(to - 1)) + 1;
             PM.getManager().removeSongAt(from);
             PM.getManager().addSongTo(to, song);
 

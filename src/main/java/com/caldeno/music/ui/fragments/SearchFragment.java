@@ -26,6 +26,7 @@ import com.caldeno.music.ui.activities.MainActivity;
 import com.caldeno.music.ui.adapters.SongAdapter;
 import com.caldeno.music.ui.core.BaseMusicFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -200,11 +201,19 @@ public class SearchFragment extends BaseMusicFragment<FragmentSearchBinding, Mai
                 .enqueue(new Callback<List<SoundCloudSearchResponse>>() {
                     @Override
                     public void onResponse(Call<List<SoundCloudSearchResponse>> call, Response<List<SoundCloudSearchResponse>> response) {
+                        // A reply that comes after the fragment is gone has no list to fill.
+                        if (songAdapter == null) {
+                            return;
+                        }
                         // Retrofit gives a null body for non-success responses. The client ID is
-                        // switched and the same page is requested again with the new one. There is
-                        // no retry count, so this repeats for as long as bodies come back null.
+                        // switched and the same page is requested again with the new one. When
+                        // the last ID was refused too, the search ends as a failure.
                         if (response.body() == null) {
                             Config.changeClientID();
+                            if (Config.getClientID().equals(clientId)) {
+                                onFailure(call, null);
+                                return;
+                            }
 
                             Toast.makeText(activity(), "Sunucuya ulaşılamadı. Tekrar deneniyor...", Toast.LENGTH_SHORT).show();
                             search(offset, limit, query, refresh, Config.getClientID());
@@ -214,12 +223,16 @@ public class SearchFragment extends BaseMusicFragment<FragmentSearchBinding, Mai
                         // An empty page marks paging as finished.
                         if (response.body().size() == 0) {
                             songAdapter.setLoadMoreState(SongAdapter.LoadMoreState.STATE_ALL_LOADED);
+                            if (refresh) {
+                                binding().LoadingView.setVisibility(View.GONE);
+                            }
                             return;
                         }
 
-                        // Songs are built off the UI thread. Only the load state, the refresh and
-                        // the loading view are changed on it.
+                        // Songs are built off the UI thread, and added to the adapter on it along
+                        // with the load state, the refresh and the loading view.
                         new Thread(() -> {
+                            List<Song> songs = new ArrayList<>();
 
                             for (SoundCloudSearchResponse item : response.body()) {
                                 Song song = new Song();
@@ -248,9 +261,15 @@ public class SearchFragment extends BaseMusicFragment<FragmentSearchBinding, Mai
                                 // truncated: 215900 becomes 215.9, then "215".
                                 song.setDuration(String.valueOf((int) (item.getDuration().intValue() / 1000f)));
 
-                                songAdapter.addSong(song, false);
+                                songs.add(song);
                             }
                             activity().runOnUiThread(() -> {
+                                if (songAdapter == null) {
+                                    return;
+                                }
+                                for (Song song : songs) {
+                                    songAdapter.addSong(song, false);
+                                }
                                 // A page shorter than limit is the last one. With limit 10, seven
                                 // results mean there is nothing more to load.
                                 if (response.body().size() < limit) {
@@ -271,8 +290,13 @@ public class SearchFragment extends BaseMusicFragment<FragmentSearchBinding, Mai
 
                     @Override
                     public void onFailure(Call<List<SoundCloudSearchResponse>> call, Throwable t) {
+                        if (songAdapter == null) {
+                            return;
+                        }
                         Toast.makeText(getContext(), "Başarısız :(", Toast.LENGTH_SHORT).show();
-
+                        if (refresh) {
+                            binding().LoadingView.setVisibility(View.GONE);
+                        }
                     }
                 });
     }
@@ -283,6 +307,9 @@ public class SearchFragment extends BaseMusicFragment<FragmentSearchBinding, Mai
                 .enqueue(new Callback<List<SoundCloudSearchResponse>>() {
                     @Override
                     public void onResponse(Call<List<SoundCloudSearchResponse>> call, Response<List<SoundCloudSearchResponse>> response) {
+                        if (songAdapter == null) {
+                            return;
+                        }
                         // Unlike search(), a null body is not retried here; it ends paging the
                         // same way an empty page does.
                         if (response.body() == null || response.body().size() == 0) {
@@ -291,6 +318,7 @@ public class SearchFragment extends BaseMusicFragment<FragmentSearchBinding, Mai
                         }
 
                         new Thread(() -> {
+                            List<Song> songs = new ArrayList<>();
                             for (SoundCloudSearchResponse item : response.body()) {
                                 Song song = new Song();
                                 song.setTitle(item.getTitle());
@@ -315,9 +343,15 @@ public class SearchFragment extends BaseMusicFragment<FragmentSearchBinding, Mai
                                 song.setDataUrl(item.getStreamUrl() + "?client_id=" + Config.getClientID());
                                 song.setDuration(String.valueOf((int) (item.getDuration().intValue() / 1000f)));
 
-                                songAdapter.addSong(song, false);
+                                songs.add(song);
                             }
                             activity().runOnUiThread(() -> {
+                                if (songAdapter == null) {
+                                    return;
+                                }
+                                for (Song song : songs) {
+                                    songAdapter.addSong(song, false);
+                                }
                                 if (response.body().size() < limit) {
                                     songAdapter.setLoadMoreState(SongAdapter.LoadMoreState.STATE_ALL_LOADED);
 
@@ -336,8 +370,13 @@ public class SearchFragment extends BaseMusicFragment<FragmentSearchBinding, Mai
 
                     @Override
                     public void onFailure(Call<List<SoundCloudSearchResponse>> call, Throwable t) {
+                        if (songAdapter == null) {
+                            return;
+                        }
                         Toast.makeText(getContext(), "Başarısız :(", Toast.LENGTH_SHORT).show();
-
+                        // The page did not come, so the next request asks for the same one.
+                        SearchFragment.this.offset = offset - limit;
+                        songAdapter.setLoadMoreState(SongAdapter.LoadMoreState.STATE_LOAD_MORE);
                     }
                 });
     }
