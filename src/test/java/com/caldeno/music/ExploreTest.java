@@ -114,6 +114,16 @@ public class ExploreTest extends AppTestCase {
         assertEquals("Gece Lambası", first.getTitle());
     }
 
+    /** With the server down the charts fail, yet the playlists and genres show and the loading view goes. */
+    @Test
+    public void failedChartsStillLetExploreShowTheRest() {
+        launch();
+        stopServer();
+        List<Showable> items = openExplore();
+        assertEquals(4 + Config.GENRES.length, items.size());
+        assertEquals("Çalma Listeleri", ((Header) items.get(0)).getTitle());
+    }
+
     private List<Showable> openExplore() {
         activity.r.Tab1.performClick();
         waitUntil(() -> current() instanceof ExploreFragment

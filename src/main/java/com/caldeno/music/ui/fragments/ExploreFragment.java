@@ -116,8 +116,8 @@ public class ExploreFragment extends BaseMusicFragment<FragmentExploreBinding, M
     }
 
     /**
-     * Only responses with a body reach this method, and onFailure never does. The list is built
-     * and the loading view hidden only after every Config.LISTS index has returned.
+     * Each Config.LISTS request ends here once: with its songs, refused on every client ID, or
+     * failed. The list is built and the loading view hidden only after every index has returned.
      */
     private void checkCounter() {
         counter++;
@@ -149,9 +149,14 @@ public class ExploreFragment extends BaseMusicFragment<FragmentExploreBinding, M
             @Override
             public void onResponse(Call<SoundCloudChartResponse> call, final Response<SoundCloudChartResponse> response) {
                 // An empty body switches to another client ID and requests the same index again
-                // with it.
+                // with it. Once the last ID is refused too, the chart counts as done, without
+                // songs.
                 if (response.body() == null) {
                     Config.changeClientID();
+                    if (Config.getClientID().equals(newToken)) {
+                        checkCounter();
+                        return;
+                    }
                     Toast.makeText(activity(), "Sunucuya ulaşılamadı. Tekrar deneniyor...", Toast.LENGTH_SHORT).show();
                     getChart(index, Config.getClientID());
                     return;
@@ -185,7 +190,7 @@ public class ExploreFragment extends BaseMusicFragment<FragmentExploreBinding, M
 
             @Override
             public void onFailure(Call<SoundCloudChartResponse> call, Throwable t) {
-
+                checkCounter();
             }
         });
     }
