@@ -124,6 +124,47 @@ public class ExploreTest extends AppTestCase {
         assertEquals("Çalma Listeleri", ((Header) items.get(0)).getTitle());
     }
 
+    /**
+     * A genre or playlist page refused (no body) or failed hides the loading view, and load more
+     * asks for the same page again; an empty genre hides it too.
+     */
+    @Test
+    public void aFailedPageIsAskedForAgainByLoadMore() throws Exception {
+        launch();
+        List<Showable> items = openExplore();
+        int genres = items.size() - Config.GENRES.length;
+        setConfig("client-ids", "none");
+        loadsAfterFailure(row(genres + 19), "Gece Lambası");
+        setConfig("client-ids", "none");
+        loadsAfterFailure(row(3), "Gece Treni");
+        stopServer();
+        loadsAfterFailure(row(genres + 19), "Gece Lambası");
+        stopServer();
+        loadsAfterFailure(row(3), "Gece Treni");
+
+        row(genres).performClick();
+        assertEquals("Tamamı yüklendi", text(rowAt(openedList().binding().RecyclerView, 0)));
+    }
+
+    /** Opens the list, whose page has failed; once the server answers, load more shows that page. */
+    private void loadsAfterFailure(View entry, String first) throws Exception {
+        entry.performClick();
+        MusicsFragment list = openedList();
+        RecyclerView rows = list.binding().RecyclerView;
+        SongAdapter adapter = (SongAdapter) rows.getAdapter();
+        View more = rowAt(rows, 0);
+        assertEquals("Daha fazla göster", text(more));
+        restoreServer();
+        loadMore(rows, more, adapter, 10);
+        assertEquals(first, adapter.songList.get(0).getTitle());
+        list.binding().btnBack.performClick();
+        waitUntil(() -> current() instanceof ExploreFragment);
+    }
+
+    private static String text(View row) {
+        return ((TextView) row.findViewById(R.id.text_mediaTitle)).getText().toString();
+    }
+
     private List<Showable> openExplore() {
         activity.r.Tab1.performClick();
         waitUntil(() -> current() instanceof ExploreFragment

@@ -43,8 +43,8 @@ import retrofit2.Response;
 public class MusicsFragment extends BaseMusicFragment<FragmentMusicsBinding, MainActivity> {
 
     /**
-     * offset is the start of the next page to request, and limit is the page size used for both
-     * genre and playlist loads.
+     * offset is the start of the last page requested (a page back after a failed request), and
+     * limit is the page size used for both genre and playlist loads.
      */
     private int offset = 0, limit = 10;
     private Genre currentGenre = null;
@@ -614,11 +614,17 @@ public class MusicsFragment extends BaseMusicFragment<FragmentMusicsBinding, Mai
                     @Override
                     @SuppressLint("DefaultLocale")
                     public void onResponse(Call<SoundCloudChartResponse> call, final Response<SoundCloudChartResponse> response) {
+                        // A reply without a body (an error status) is a page that never came.
+                        if (response.body() == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         // An empty or missing track list marks paging complete and skips the
                         // worker thread, header and count updates.
                         if (response.body().getPlaylistSongsList() == null ||
                                 response.body().getPlaylistSongsList().size() == 0) {
                             songAdapter.setLoadMoreState(SongAdapter.LoadMoreState.STATE_ALL_LOADED);
+                            binding().LoadingView.setVisibility(View.GONE);
                             return;
                         }
 
@@ -695,6 +701,11 @@ public class MusicsFragment extends BaseMusicFragment<FragmentMusicsBinding, Mai
 
                     @Override
                     public void onFailure(Call<SoundCloudChartResponse> call, Throwable t) {
+                        // The loading view goes, and the next load-more tap asks for this page
+                        // again (the load listener advanced offset before the request).
+                        MusicsFragment.this.offset = offset - limit;
+                        songAdapter.setLoadMoreState(SongAdapter.LoadMoreState.STATE_LOAD_MORE);
+                        binding().LoadingView.setVisibility(View.GONE);
                     }
                 });
     }
@@ -704,10 +715,16 @@ public class MusicsFragment extends BaseMusicFragment<FragmentMusicsBinding, Mai
             @Override
             @SuppressLint("DefaultLocale")
             public void onResponse(Call<SoundCloudPlaylistResponse> call, Response<SoundCloudPlaylistResponse> response) {
+                // A reply without a body (an error status) is a page that never came.
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 // An empty or missing track list marks paging complete and skips the worker
                 // thread, header and count updates.
                 if (response.body().getPlaylistSongsList() == null || response.body().getPlaylistSongsList().size() == 0) {
                     songAdapter.setLoadMoreState(SongAdapter.LoadMoreState.STATE_ALL_LOADED);
+                    binding().LoadingView.setVisibility(View.GONE);
                     return;
                 }
 
@@ -776,6 +793,10 @@ public class MusicsFragment extends BaseMusicFragment<FragmentMusicsBinding, Mai
 
             @Override
             public void onFailure(Call<SoundCloudPlaylistResponse> call, Throwable t) {
+                // Same as for a genre page: the loading view goes and load more asks again.
+                MusicsFragment.this.offset = offset - limit;
+                songAdapter.setLoadMoreState(SongAdapter.LoadMoreState.STATE_LOAD_MORE);
+                binding().LoadingView.setVisibility(View.GONE);
             }
         });
     }
