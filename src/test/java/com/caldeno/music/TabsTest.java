@@ -46,6 +46,17 @@ public class TabsTest extends AppTestCase {
         assertEquals(0.4f, activity.r.Tab5.getAlpha(), 0);
     }
 
+    /** Leaving the Musics tab before its list has loaded is no crash; opened again, it loads. */
+    @Test
+    public void leavingMusicsBeforeItsListLoads() {
+        launch();
+        waitUntil(() -> current() instanceof SearchFragment);
+        activity.r.Tab2.performClick();
+        open(activity.r.Tab4, PlaylistsFragment.class);
+        open(activity.r.Tab2, MusicsFragment.class);
+        waitUntil(() -> ((MusicsFragment) current()).binding().LoadingView.getVisibility() == View.GONE);
+    }
+
     /** Offline, a tab shows the InternetFragment; a tap retries, and once online fetches the config and opens the tab. */
     @Test
     public void withoutNetworkTheInternetFragmentShowsAndATapRetries() throws Exception {

@@ -119,6 +119,11 @@ public class MusicsFragment extends BaseMusicFragment<FragmentMusicsBinding, Mai
 
                     @Override
                     public void onResult(final List<Song> foundSongs) {
+                        // onDestroyView drops songAdapter: a result that comes after the view is
+                        // gone is left unread, and the worker keeps the adapter it started with.
+                        final SongAdapter adapter = songAdapter;
+                        if (adapter == null)
+                            return;
                         // Statuses are recomputed from the files PM reports rather than taken from
                         // the database. Rows are added one by one without refreshing, and the list
                         // is refreshed once on the UI thread at the end.
@@ -138,10 +143,12 @@ public class MusicsFragment extends BaseMusicFragment<FragmentMusicsBinding, Mai
                                 } else
                                     s.setPlayState(0);
 
-                                songAdapter.addSong(s, false);
+                                adapter.addSong(s, false);
                             }
 
                             activity().runOnUiThread(() -> {
+                                if (songAdapter == null)
+                                    return;
                                 songAdapter.refreshSongs();
                                 // The count shows songList, the full list, not the filtered one.
                                 binding().txtInfo.setText(songAdapter.songList.size() + " Şarkı");
@@ -614,6 +621,11 @@ public class MusicsFragment extends BaseMusicFragment<FragmentMusicsBinding, Mai
                     @Override
                     @SuppressLint("DefaultLocale")
                     public void onResponse(Call<SoundCloudChartResponse> call, final Response<SoundCloudChartResponse> response) {
+                        // onDestroyView drops songAdapter: a reply that comes after the view is
+                        // gone is left unread, and the worker keeps the adapter it started with.
+                        final SongAdapter adapter = songAdapter;
+                        if (adapter == null)
+                            return;
                         // A reply without a body (an error status) is a page that never came.
                         if (response.body() == null) {
                             onFailure(call, null);
@@ -669,14 +681,16 @@ public class MusicsFragment extends BaseMusicFragment<FragmentMusicsBinding, Mai
                                 // Milliseconds become whole seconds by truncation: 215500 ms gives
                                 // 215.5, stored as "215".
                                 song.setDuration(String.valueOf((int) (trackResponse.track.getDuration().intValue() / 1000.0f)));
-                                songAdapter.addSong(song, false);
+                                adapter.addSong(song, false);
                             }
 
                             // The header art follows the first visible row. A downloaded song
                             // loads its local "<id>.hcvr" file from Config.DIR; any other song
                             // loads its very-high-res cover URL.
-                            final Song song0 = songAdapter.filterList.get(0);
+                            final Song song0 = adapter.filterList.get(0);
                             activity().runOnUiThread(() -> {
+                                if (songAdapter == null)
+                                    return;
                                 if (PM.isSongDownloaded(song0.getYoutubeId()))
                                     GlideApp.with(MusicsFragment.this)
                                             .load(new File(Config.DIR, String.format("%s.hcvr", song0.getYoutubeId())))
@@ -703,6 +717,8 @@ public class MusicsFragment extends BaseMusicFragment<FragmentMusicsBinding, Mai
                     public void onFailure(Call<SoundCloudChartResponse> call, Throwable t) {
                         // The loading view goes, and the next load-more tap asks for this page
                         // again (the load listener advanced offset before the request).
+                        if (songAdapter == null)
+                            return;
                         MusicsFragment.this.offset = offset - limit;
                         songAdapter.setLoadMoreState(SongAdapter.LoadMoreState.STATE_LOAD_MORE);
                         binding().LoadingView.setVisibility(View.GONE);
@@ -715,6 +731,11 @@ public class MusicsFragment extends BaseMusicFragment<FragmentMusicsBinding, Mai
             @Override
             @SuppressLint("DefaultLocale")
             public void onResponse(Call<SoundCloudPlaylistResponse> call, Response<SoundCloudPlaylistResponse> response) {
+                // onDestroyView drops songAdapter: a reply that comes after the view is gone is
+                // left unread, and the worker keeps the adapter it started with.
+                final SongAdapter adapter = songAdapter;
+                if (adapter == null)
+                    return;
                 // A reply without a body (an error status) is a page that never came.
                 if (response.body() == null) {
                     onFailure(call, null);
@@ -762,13 +783,15 @@ public class MusicsFragment extends BaseMusicFragment<FragmentMusicsBinding, Mai
                         // Milliseconds become whole seconds by truncation: 215500 ms gives 215.5,
                         // stored as "215".
                         song.setDuration(String.valueOf((int) (trackResponse.getDuration().intValue() / 1000.0f)));
-                        songAdapter.addSong(song, false);
+                        adapter.addSong(song, false);
                     }
 
                     // The header art follows the first visible row. A downloaded song uses its
                     // local "<id>.hcvr" file; any other song uses the remote cover URL.
-                    final Song song0 = songAdapter.filterList.get(0);
+                    final Song song0 = adapter.filterList.get(0);
                     activity().runOnUiThread(() -> {
+                        if (songAdapter == null)
+                            return;
                         if (PM.isSongDownloaded(song0.getYoutubeId()))
                             GlideApp.with(MusicsFragment.this)
                                     .load(new File(Config.DIR, String.format("%s.hcvr", song0.getYoutubeId())))
@@ -794,6 +817,8 @@ public class MusicsFragment extends BaseMusicFragment<FragmentMusicsBinding, Mai
             @Override
             public void onFailure(Call<SoundCloudPlaylistResponse> call, Throwable t) {
                 // Same as for a genre page: the loading view goes and load more asks again.
+                if (songAdapter == null)
+                    return;
                 MusicsFragment.this.offset = offset - limit;
                 songAdapter.setLoadMoreState(SongAdapter.LoadMoreState.STATE_LOAD_MORE);
                 binding().LoadingView.setVisibility(View.GONE);
