@@ -129,6 +129,7 @@ public class MyMusicsTest extends AppTestCase {
         waitUntil(() -> titles().equals(Arrays.asList("Sabah Kahvesi", "Gece Treni")));
         assertEquals("Sabah Kahvesi", PM.getManager().getCurrentAudio().getTitle());
         assertEquals(2, PM.getManager().getMediaList().size());
+        assertEquals(0, PM.getManager().getCurrentIndex());
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("Gece Treni", PM.getManager().getCurrentAudio().getTitle());

@@ -21,14 +21,19 @@ import static org.junit.Assert.assertTrue;
 /** Job 6: SongManager's skip, repeat, shuffle and end-of-track rules, as the launched app holds it. */
 public class SongManagerRulesTest extends AppTestCase {
 
-    /** Job 6: previous at 0 and next at the end do nothing, repeat restarts on next, shuffle keeps the index on the song. */
+    /** Job 6: previous at 0 and next at the end do nothing, repeat restarts on next, shuffle keeps the index on the song;
+     *  PM keeps its callback when another one unsubscribes, and shuffle off keeps the current list. */
     @Test
     public void skipRepeatAndShuffleRules() {
         launch();
         SongManager manager = PM.getManager();
         List<Song> songs = songs(4);
         manager.setMediaList(songs);
+        manager.setShuffle(false);
+        assertEquals(songs, manager.getMediaList());
+        manager.unSubscribeCallBack(activity);
         manager.onPlay(songs.get(0));
+        assertEquals("Şarkı 0", activity.r.txtSongTitle.getText().toString());
         idle(500);
         manager.onSkipToPrevious();
         assertSame(songs.get(0), manager.getCurrentAudio());
@@ -55,6 +60,11 @@ public class SongManagerRulesTest extends AppTestCase {
         manager.setShuffle(false);
         assertEquals(songs, manager.getMediaList());
         assertEquals(1, manager.getCurrentIndex());
+
+        manager.setShuffle(true);
+        PM.clearPlaylistsWithoutStop();
+        manager.setShuffle(false);
+        assertTrue(manager.getMediaList().isEmpty());
     }
 
     /** Job 6: a finished track moves to the next, replays in repeat mode, rests at the list's end, stops when alone. */

@@ -82,7 +82,8 @@ public class SongManager extends StreamingManager {
         return index;
     }
     public void unSubscribeCallBack(SongCallback callback){
-        songCallback=null;
+        if(songCallback==callback)
+            songCallback=null;
     }
     public Song getCurrentAudio() {
         return  currentAudio ;
@@ -121,6 +122,7 @@ public class SongManager extends StreamingManager {
     }
     public void removeSongAt(int position){
         mediaList.remove(position);
+        index=mediaList.indexOf(currentAudio);
     }
 
     /**
@@ -130,6 +132,7 @@ public class SongManager extends StreamingManager {
     public void setMediaList(List<Song> mediaList) {
         isShuffleMode = false;
         isRepeatMode = false;
+        orderedMediaList.clear();
         if(this.mediaList!=null){
             this.mediaList.clear();
             this.mediaList.addAll(mediaList);
@@ -139,9 +142,13 @@ public class SongManager extends StreamingManager {
 
     /**
      * Turning shuffle on saves the current order so turning it off can restore it. In both cases
-     * index follows currentAudio to its new position.
+     * index follows currentAudio to its new position. Asking for the mode already set changes
+     * nothing.
      */
     public void setShuffle(boolean isShuffle) {
+        if(isShuffle==isShuffleMode){
+            return;
+        }
         if(isShuffle){
             orderedMediaList.clear();
             orderedMediaList.addAll(mediaList);
@@ -162,6 +169,7 @@ public class SongManager extends StreamingManager {
      * Pauses and resets index to 0 only when the list had entries.
      */
     public void clearList(){
+        orderedMediaList.clear();
         if(mediaList!=null&&mediaList.size()>0){
             mediaList.clear();
             index=0;
