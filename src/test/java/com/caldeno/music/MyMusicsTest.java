@@ -1,6 +1,7 @@
 package com.caldeno.music;
 
 import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,12 +16,14 @@ import com.caldeno.music.ui.fragments.MusicsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,10 +53,11 @@ public class MyMusicsTest extends AppTestCase {
         waitUntil(() -> titles().size() == 3);
     }
 
-    /** Job 9: lists the saved songs with their count, filters them by the search bar, plays all and stops. */
+    /** Job 9: lists the saved songs with their count, filters them by the search bar, plays all and stops; the app's reads leave no database open. */
     @Test
-    public void musicsTabListsFiltersAndPlaysTheSavedSongs() {
+    public void musicsTabListsFiltersAndPlaysTheSavedSongs() throws Exception {
         assertEquals("3 Şarkı", musics.binding().txtInfo.getText().toString());
+        assertEquals(1, openDatabases());
         assertEquals(Arrays.asList("Gece Kuşu", "Sabah Kahvesi", "Gece Treni"), titles());
 
         musics.binding().btnSearch.performClick();
@@ -162,6 +166,16 @@ public class MyMusicsTest extends AppTestCase {
         assertEquals("\"" + title + "\" isimli şarkıyı silmek istediğinize emin misiniz?",
                 ((TextView) dialog.findViewById(R.id.txtTitle)).getText().toString());
         dialog.findViewById(R.id.btnConfirm).performClick();
+    }
+
+    /** Open handles on this test's database file, the test's own dao() among them. */
+    @SuppressWarnings("unchecked")
+    private static long openDatabases() throws Exception {
+        Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        active.setAccessible(true);
+        String path = RuntimeEnvironment.getApplication().getDatabasePath(Config.DB_NAME).getPath();
+        return ((List<SQLiteDatabase>) active.invoke(null)).stream()
+                .filter(db -> db.isOpen() && path.equals(db.getPath())).count();
     }
 
     private List<String> titles() {

@@ -70,7 +70,7 @@ public class DatabaseTask<T> extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
 
-        // A fresh database handle is built on the worker thread for every task.
+        // A fresh database handle is built on the worker thread for every task and closed after it.
         AppDatabase db = Room.databaseBuilder(PM.getAppContext(), AppDatabase.class, "smp-database").build();
 
         if( databaseTaskListener != null ) {
@@ -78,6 +78,7 @@ public class DatabaseTask<T> extends AsyncTask<Void, Void, Void> {
         } else {
             result = databaseExecutionListener.onExecution(db.songDao());
         }
+        db.close();
 
         return null;
 
