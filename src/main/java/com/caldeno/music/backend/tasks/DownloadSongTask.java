@@ -101,19 +101,26 @@ public class DownloadSongTask extends Thread implements Runnable {
         }
 
         // This holds the combined byte count of the files that passed. For example, 9,000,000 +
-        // 300,000 + 700,000 = 10,000,000, so 5,000,000 bytes read reports 50.
+        // 300,000 + 700,000 = 10,000,000, so 5,000,000 bytes read reports 50. A length the server
+        // does not send is -1, so the percent is held within 0 to 100.
         int status = 0;
 
         if( urlConnection != null && testMain ) {
             status += urlConnection.getContentLength();
+        } else if( urlConnection != null ) {
+            urlConnection.disconnect();
         }
 
         if( hiResUrlConnection != null && testHighRes ) {
             status += hiResUrlConnection.getContentLength();
+        } else if( hiResUrlConnection != null ) {
+            hiResUrlConnection.disconnect();
         }
 
         if( vhiResUrlConnection != null && testVHighRes ) {
             status += vhiResUrlConnection.getContentLength();
+        } else if( vhiResUrlConnection != null ) {
+            vhiResUrlConnection.disconnect();
         }
 
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -128,75 +135,72 @@ public class DownloadSongTask extends Thread implements Runnable {
         long total = 0;
 
         if( testMain ) {
-            try {
-                // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            // download the file
+            try (InputStream input = new BufferedInputStream(url.openStream(), 8192)) {
                 byte data[] = new byte[1024];
                 int count;
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // The counters are long so that total * 100 stays within range on large files.
-                    publishProgress("" + (int) (total * 100 / status));
+                    publishProgress("" + (status > 0 ? (int) Math.min(100, total * 100 / status) : 0));
                     outputStream.write(data, 0, count);
                 }
                 // cleaning up
                 outputStream.flush();
                 outputStream.close();
-                input.close();
-                urlConnection.disconnect();
 
                 mainData = outputStream.toByteArray();
 
             } catch (Exception e) {
                 // a failed download leaves its data null
+            } finally {
+                urlConnection.disconnect();
             }
         }
 
         if( testHighRes ) {
-            try {
-                // download the file
-                InputStream input = new BufferedInputStream(hiResUrl.openStream(), 8192);
+            // download the file
+            try (InputStream input = new BufferedInputStream(hiResUrl.openStream(), 8192)) {
                 byte data[] = new byte[1024];
                 int count;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    publishProgress("" + (int) (total * 100 / status));
+                    publishProgress("" + (status > 0 ? (int) Math.min(100, total * 100 / status) : 0));
                     hiResOutputStream.write(data, 0, count);
                 }
                 // cleaning up
                 hiResOutputStream.flush();
                 hiResOutputStream.close();
-                input.close();
-                hiResUrlConnection.disconnect();
 
                 hiResData = hiResOutputStream.toByteArray();
 
             } catch (Exception e) {
                 // a failed download leaves its data null
+            } finally {
+                hiResUrlConnection.disconnect();
             }
         }
 
         if( testVHighRes ) {
-            try {
-                // download the file
-                InputStream input = new BufferedInputStream(vhiResUrl.openStream(), 8192);
+            // download the file
+            try (InputStream input = new BufferedInputStream(vhiResUrl.openStream(), 8192)) {
                 byte data[] = new byte[1024];
                 int count;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    publishProgress("" + (int) (total * 100 / status));
+                    publishProgress("" + (status > 0 ? (int) Math.min(100, total * 100 / status) : 0));
                     vhiResOutputStream.write(data, 0, count);
                 }
                 // cleaning up
                 vhiResOutputStream.flush();
                 vhiResOutputStream.close();
-                input.close();
-                vhiResUrlConnection.disconnect();
 
                 vhiResData = vhiResOutputStream.toByteArray();
 
             } catch (Exception e) {
                 // a failed download leaves its data null
+            } finally {
+                vhiResUrlConnection.disconnect();
             }
         }
 
