@@ -402,10 +402,11 @@ public class PM implements SongCallback {
 
                                 @Override
                                 public void onResult() {
-                                    // Only the .mpdata and .cvr files are deleted here, once the
-                                    // database step has finished.
+                                    // The .mpdata, .cvr and .hcvr files are deleted here, once
+                                    // the database step has finished.
                                     File songFile = new File(Config.DIR, song.getYoutubeId() + ".mpdata");
                                     File coverFile =  new File(Config.DIR, song.getYoutubeId() + ".cvr");
+                                    File bigCoverFile = new File(Config.DIR, song.getYoutubeId() + ".hcvr");
 
                                     if(songFile.exists()) {
                                         songFile.delete();
@@ -413,6 +414,9 @@ public class PM implements SongCallback {
 
                                     if(coverFile.exists())
                                         coverFile.delete();
+
+                                    if(bigCoverFile.exists())
+                                        bigCoverFile.delete();
 
                                     PM.notifySongDeleted(song, true);
 
@@ -1066,22 +1070,22 @@ public class PM implements SongCallback {
                                 // failure at any step takes the ERROR path below and skips the
                                 // database insert.
                                 try {
-                                    FileOutputStream outStream = new FileOutputStream(songFile.getPath());
-                                    outStream.write(musicBytes);
-                                    outStream.close();
+                                    try (FileOutputStream outStream = new FileOutputStream(songFile.getPath())) {
+                                        outStream.write(musicBytes);
+                                    }
 
-                                    FileOutputStream coverOutStream = new FileOutputStream(coverFile.getPath());
-                                    coverOutStream.write(bitmapCover);
-                                    coverOutStream.close();
+                                    try (FileOutputStream coverOutStream = new FileOutputStream(coverFile.getPath())) {
+                                        coverOutStream.write(bitmapCover);
+                                    }
 
-                                    FileOutputStream bigCoverOutStream = new FileOutputStream(bigCoverFile.getPath());
-                                    bigCoverOutStream.write(bigBitmapCover);
-                                    bigCoverOutStream.close();
+                                    try (FileOutputStream bigCoverOutStream = new FileOutputStream(bigCoverFile.getPath())) {
+                                        bigCoverOutStream.write(bigBitmapCover);
+                                    }
 
                                     if(songFile2 != null){
-                                        FileOutputStream outStream2 = new FileOutputStream(songFile2.getPath());
-                                        outStream2.write(musicBytes);
-                                        outStream2.close();
+                                        try (FileOutputStream outStream2 = new FileOutputStream(songFile2.getPath())) {
+                                            outStream2.write(musicBytes);
+                                        }
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
