@@ -45,8 +45,9 @@ public class AppStart {
             Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName())
                     .asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(main, launcher).setup().get();
+            // Null when the config was applied, and the loading view removed, during setup().
             View loading = activity.findViewById(R.id.LoadingView);
-            for (int i = 0; i < 200 && (loading.getParent() != null || !firstTabLoaded(activity)); i++) {
+            for (int i = 0; i < 200 && (loading != null && loading.getParent() != null || !firstTabLoaded(activity)); i++) {
                 shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                 Thread.sleep(20);
             }
