@@ -26,6 +26,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: PlaylistActivity lists, reorders, plays and edits one playlist. */
@@ -94,6 +95,14 @@ public class PlaylistDetailsTest extends AppTestCase {
         assertEquals("[Bulut, Cemre, Dördüncü]", names(dao.getSongsForPlaylist(p)).toString());
         assertNull(dao.getSongRelation(p, ids[1]));
         assertEquals(2, dao.getSongRelation(p, ids[4]).getOrder());
+    }
+
+    /** Started with no playlist to show, the screen closes at once. */
+    @Test
+    public void withoutAVisiblePlaylistTheScreenCloses() {
+        launch();
+        details = Robolectric.buildActivity(PlaylistActivity.class, new Intent(activity, PlaylistActivity.class)).setup().get();
+        assertTrue(details.isFinishing());
     }
 
     private void drag(int from, int to) {

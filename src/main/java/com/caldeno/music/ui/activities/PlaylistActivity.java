@@ -53,6 +53,7 @@ public class PlaylistActivity extends FragmentActivity implements SongCallback {
         // With no visible playlist there is nothing to show, so the activity is asked to finish.
         if (PM.get().visiblePlaylist == null) {
             finish();
+            return;
         }
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_playlist);
