@@ -122,9 +122,9 @@ public class HomeInnerPlaylistAdapter extends RecyclerView.Adapter<HomeSongViewH
       }
       if (index >= 0 && index < onlineSongList.size()) {
         onlineSongList.set(index, song);
+        notifyItemChanged(index);
       }
     }
-    notifyItemChanged(index);
   }
 
   public List<Song> getOnlineSongList() {
