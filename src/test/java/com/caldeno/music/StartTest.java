@@ -70,6 +70,17 @@ public class StartTest extends AppTestCase {
         assertFalse(Config.isInterstitialAdVisible());
     }
 
+    /** A later start in music player mode opens Musics, even when the config server is down. */
+    @Test
+    public void aLaterStartInMusicPlayerModeOpensMusics() throws Exception {
+        setConfig("mp-mode", "music-player");
+        launch();
+        stopServer();
+        launch();
+        waitUntil(() -> currentFragment() instanceof MusicsFragment);
+        assertEquals(1f, activity.r.Tab2.getAlpha(), 0);
+    }
+
     @Test
     public void configServerDownShowsAToastAndStillRemovesTheLoadingView() {
         stopServer();

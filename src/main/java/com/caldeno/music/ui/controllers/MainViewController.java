@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.LinearLayout;
 
+import com.caldeno.music.Config;
 import com.caldeno.music.databinding.ActivityMainBinding;
 import com.caldeno.music.ui.activities.MainActivity;
 
@@ -31,9 +32,11 @@ public class MainViewController {
         setupClicks(binding, activity);
 
 
-        // Starts on tab 2, Search.
-        this.setActiveTab(2);
-        this.fragmentController.setActiveFragment(FragmentController.FragmentType.SEARCH_FRAGMENT);
+        // Starts on tab 2, Search, or in music player mode, which refuses Search, on tab 1, Musics.
+        boolean musicPlayerMode = Config.isMusicPlayerMode();
+        this.setActiveTab(musicPlayerMode ? 1 : 2);
+        this.fragmentController.setActiveFragment(musicPlayerMode
+                ? FragmentController.FragmentType.MUSICS_FRAGMENT : FragmentController.FragmentType.SEARCH_FRAGMENT);
 
         return this;
     }
