@@ -101,7 +101,9 @@ public class SelectPlaylistDialog extends BaseDialog
 
         dividerItemDecoration.setDrawable(activity.getResources().getDrawable(R.drawable.divider_recycler_view_light));
 
-        recyclerView.addItemDecoration(dividerItemDecoration);
+        // show() runs this again for a reshown dialog, which keeps its one divider.
+        if (recyclerView.getItemDecorationCount() == 0)
+            recyclerView.addItemDecoration(dividerItemDecoration);
 
         recyclerView.setHasFixedSize(true);
         // Keeps up to 20 off-screen rows bound, so scrolling back does not rebind them.
