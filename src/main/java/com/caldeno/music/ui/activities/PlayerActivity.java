@@ -161,6 +161,9 @@ public class PlayerActivity extends FragmentActivity implements SongCallback {
                                 gd.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                                 gd.setCornerRadius(-5f);
                                 runOnUiThread(() -> {
+                                    // A cover that finishes after a later track started is not
+                                    // painted.
+                                    if (!PM.isSongFocused(i)) return;
                                     // The old background is the first layer and the gradient the
                                     // second. startTransition(500) fades from old to new over 500
                                     // ms.
@@ -193,6 +196,7 @@ public class PlayerActivity extends FragmentActivity implements SongCallback {
                             gd.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                             gd.setCornerRadius(-5f);
                             runOnUiThread(() -> {
+                                if (!PM.isSongFocused(i)) return;
                                 Drawable[] layers = {binding.BackgroundCover.getBackground(), gd};
                                 TransitionDrawable transidDrw = new TransitionDrawable(layers);
                                 binding.BackgroundCover.setBackgroundDrawable(transidDrw);
