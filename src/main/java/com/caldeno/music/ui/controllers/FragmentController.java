@@ -160,6 +160,9 @@ public class FragmentController {
         }
 
 
+        // Set at once, so a second tap on the same tab within the delay below is skipped.
+        this.currentFragment = clickedTab;
+
         // Posts to the main looper, so this may be called from any thread. Every switch waits 100
         // ms.
         Handler handler = new Handler(Looper.getMainLooper());
