@@ -26,6 +26,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: PlaylistActivity lists, reorders, plays and edits one playlist. */
@@ -101,6 +102,14 @@ public class PlaylistDetailsTest extends AppTestCase {
         waitUntil(() -> PM.get().playlistType == PM.PlaylistType.PLAYLIST);
         idle(200);
         assertEquals("Cemre", PM.getManager().getCurrentAudio().getTitle());
+    }
+
+    /** Started with no playlist to show, the screen closes at once. */
+    @Test
+    public void withoutAVisiblePlaylistTheScreenCloses() {
+        launch();
+        details = Robolectric.buildActivity(PlaylistActivity.class, new Intent(activity, PlaylistActivity.class)).setup().get();
+        assertTrue(details.isFinishing());
     }
 
     private void drag(int from, int to) {
