@@ -20,7 +20,7 @@ public class SearchTest extends AppTestCase {
     private FragmentSearchBinding search;
     private SongAdapter adapter;
 
-    /** A query lists its first page, the load-more row adds the rest (again after a failed page), delete clears, and a new query starts at page one. */
+    /** A query lists its first page, the load-more row adds the rest (again after a failed page), delete clears, and a new query starts at page one, without the reply to the query before it. */
     @Test
     public void aQueryListsTracksPagesAndClears() throws Exception {
         openSearch();
@@ -46,7 +46,12 @@ public class SearchTest extends AppTestCase {
         assertEquals("", search.etxtSearch.getText().toString());
         assertEquals(View.VISIBLE, search.InfoView.getVisibility());
 
+        search.etxtSearch.setText("gece");
+        search.etxtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         search("kum", 2);
+        Thread.sleep(300);
+        idle(100);
+        assertEquals(2, adapter.songList.size());
         assertEquals("Sokak Lambası", title(0));
     }
 

@@ -71,6 +71,11 @@ public class SearchFragment extends BaseMusicFragment<FragmentSearchBinding, Mai
      */
     private int offset = 0;
     private int limit = 10; // default num of results
+    /**
+     * The last search or page request. A reply to an earlier one is left unread, so the results of
+     * two queries don't mix.
+     */
+    private Call<List<SoundCloudSearchResponse>> lastCall;
 
     @Override
     public boolean init() {
@@ -197,12 +202,13 @@ public class SearchFragment extends BaseMusicFragment<FragmentSearchBinding, Mai
     }
 
     private void search(int offset, int limit, String query, boolean refresh, String clientId) {
-        getSoundCloudApiRoutes().getSearchResults(clientId, query, limit, offset)
-                .enqueue(new Callback<List<SoundCloudSearchResponse>>() {
+        lastCall = getSoundCloudApiRoutes().getSearchResults(clientId, query, limit, offset);
+        lastCall.enqueue(new Callback<List<SoundCloudSearchResponse>>() {
                     @Override
                     public void onResponse(Call<List<SoundCloudSearchResponse>> call, Response<List<SoundCloudSearchResponse>> response) {
-                        // A reply that comes after the fragment is gone has no list to fill.
-                        if (songAdapter == null) {
+                        // A reply that comes after the fragment is gone, or after a newer request,
+                        // has no list to fill.
+                        if (songAdapter == null || call != lastCall) {
                             return;
                         }
                         // Retrofit gives a null body for non-success responses. The client ID is
@@ -264,7 +270,7 @@ public class SearchFragment extends BaseMusicFragment<FragmentSearchBinding, Mai
                                 songs.add(song);
                             }
                             activity().runOnUiThread(() -> {
-                                if (songAdapter == null) {
+                                if (songAdapter == null || call != lastCall) {
                                     return;
                                 }
                                 for (Song song : songs) {
@@ -290,7 +296,7 @@ public class SearchFragment extends BaseMusicFragment<FragmentSearchBinding, Mai
 
                     @Override
                     public void onFailure(Call<List<SoundCloudSearchResponse>> call, Throwable t) {
-                        if (songAdapter == null) {
+                        if (songAdapter == null || call != lastCall) {
                             return;
                         }
                         Toast.makeText(getContext(), "Başarısız :(", Toast.LENGTH_SHORT).show();
@@ -303,11 +309,11 @@ public class SearchFragment extends BaseMusicFragment<FragmentSearchBinding, Mai
 
     private void appendMore(int offset, int limit, String query) {
         // The client ID is read at call time, so a switch made by search() applies here too.
-        getSoundCloudApiRoutes().getSearchResults(Config.getClientID(), query, limit, offset)
-                .enqueue(new Callback<List<SoundCloudSearchResponse>>() {
+        lastCall = getSoundCloudApiRoutes().getSearchResults(Config.getClientID(), query, limit, offset);
+        lastCall.enqueue(new Callback<List<SoundCloudSearchResponse>>() {
                     @Override
                     public void onResponse(Call<List<SoundCloudSearchResponse>> call, Response<List<SoundCloudSearchResponse>> response) {
-                        if (songAdapter == null) {
+                        if (songAdapter == null || call != lastCall) {
                             return;
                         }
                         // Unlike search(), a null body is not retried here; it ends paging the
@@ -346,7 +352,7 @@ public class SearchFragment extends BaseMusicFragment<FragmentSearchBinding, Mai
                                 songs.add(song);
                             }
                             activity().runOnUiThread(() -> {
-                                if (songAdapter == null) {
+                                if (songAdapter == null || call != lastCall) {
                                     return;
                                 }
                                 for (Song song : songs) {
@@ -370,7 +376,7 @@ public class SearchFragment extends BaseMusicFragment<FragmentSearchBinding, Mai
 
                     @Override
                     public void onFailure(Call<List<SoundCloudSearchResponse>> call, Throwable t) {
-                        if (songAdapter == null) {
+                        if (songAdapter == null || call != lastCall) {
                             return;
                         }
                         Toast.makeText(getContext(), "Başarısız :(", Toast.LENGTH_SHORT).show();
