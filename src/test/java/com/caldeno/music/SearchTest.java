@@ -20,7 +20,7 @@ public class SearchTest extends AppTestCase {
     private FragmentSearchBinding search;
     private SongAdapter adapter;
 
-    /** A query lists its first page, the load-more row adds the rest (again after a failed page), delete clears, and a new query starts at page one, without the reply to the query before it. */
+    /** A query lists its first page, the load-more row adds the rest (again after a failed page, and of that query though the text was edited), delete clears, and a new query starts at page one, without the reply to the query before it. */
     @Test
     public void aQueryListsTracksPagesAndClears() throws Exception {
         openSearch();
@@ -38,6 +38,7 @@ public class SearchTest extends AppTestCase {
         waitUntil(() -> adapter.getLoadMoreState() == SongAdapter.LoadMoreState.STATE_LOAD_MORE);
         assertEquals("Başarısız :(", ShadowToast.getTextOfLatestToast());
         restoreServer();
+        search.etxtSearch.setText("kum");
         ExploreTest.loadMore(list, more, adapter, 13);
         assertEquals("Gece Senfonisi", adapter.songList.get(12).getTitle());
 

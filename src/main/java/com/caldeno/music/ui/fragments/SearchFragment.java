@@ -71,6 +71,8 @@ public class SearchFragment extends BaseMusicFragment<FragmentSearchBinding, Mai
      */
     private int offset = 0;
     private int limit = 10; // default num of results
+    /** The text of the last submitted search; further pages ask for this query. */
+    private String query = "";
     /**
      * The last search or page request. A reply to an earlier one is left unread, so the results of
      * two queries don't mix.
@@ -126,7 +128,8 @@ public class SearchFragment extends BaseMusicFragment<FragmentSearchBinding, Mai
                     || (event != null && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
                 // A new query starts again from the first page.
                 offset = 0;
-                searchSongs(offset, limit, binding().etxtSearch.getText().toString(), true);
+                query = binding().etxtSearch.getText().toString();
+                searchSongs(offset, limit, query, true);
                 binding().etxtSearch.clearFocus();
                 handled = true;
             }
@@ -482,9 +485,8 @@ public class SearchFragment extends BaseMusicFragment<FragmentSearchBinding, Mai
         if (songAdapter.getLoadMoreState() == SongAdapter.LoadMoreState.STATE_LOAD_MORE) {
             songAdapter.setLoadMoreState(SongAdapter.LoadMoreState.STATE_LOADING);
             offset += limit;
-            // The next page uses whatever text is in the search box now, even if it was edited
-            // after the last search.
-            appendMore(offset, limit, binding().etxtSearch.getText().toString());
+            // The next page is of the last submitted query, even if the text was edited since.
+            appendMore(offset, limit, query);
 
         }
 
