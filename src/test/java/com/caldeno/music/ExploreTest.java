@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 3 and 4: Explore lists charts, online playlists and genres; a genre or playlist opens its songs. */
+/** Explore lists charts, online playlists and genres; a genre or playlist opens its songs. */
 public class ExploreTest extends AppTestCase {
 
     /** Explore shows Top 50 and Trend 50 with their songs, then the config's playlists, then the genres. */

@@ -32,7 +32,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: the Musics tab's saved songs and their menu, with PM's delete-while-playing rule. */
+/** The Musics tab's saved songs and their menu, with PM's delete-while-playing rule. */
 public class MyMusicsTest extends AppTestCase {
     private SongDAO dao;
     private MusicsFragment musics;
@@ -53,7 +53,7 @@ public class MyMusicsTest extends AppTestCase {
         waitUntil(() -> titles().size() == 3);
     }
 
-    /** Job 9: lists the saved songs with their count, filters them by the search bar, plays all and stops; the app's reads leave no database open. */
+    /** Lists the saved songs with their count, filters them by the search bar, plays all and stops; the app's reads leave no database open. */
     @Test
     public void musicsTabListsFiltersAndPlaysTheSavedSongs() throws Exception {
         assertEquals("3 Şarkı", musics.binding().txtInfo.getText().toString());
@@ -80,7 +80,7 @@ public class MyMusicsTest extends AppTestCase {
         assertEquals("BU LİSTEYİ OYNAT", musics.binding().btnPlayAll.getText().toString());
     }
 
-    /** Job 10: play, add to a playlist (twice), rename and remove a saved song from its menu. */
+    /** Play, add to a playlist (twice), rename and remove a saved song from its menu. */
     @Test
     public void songMenuPlaysAddsRenamesAndRemoves() throws Exception {
         dao.insertPlaylist(new Playlist().setPlaylistName("Yol"));

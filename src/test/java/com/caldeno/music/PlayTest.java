@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: tapping a song plays it in the mini player, the player screen and the notification. */
+/** Tapping a song plays it in the mini player, the player screen and the notification. */
 public class PlayTest extends AppTestCase {
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
@@ -54,7 +54,7 @@ public class PlayTest extends AppTestCase {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
-    /** Job 6: a search result streams; the mini player shows it, pauses, notifies, opens the player, stops. */
+    /** A search result streams; the mini player shows it, pauses, notifies, opens the player, stops. */
     @Test
     public void tappingASearchResultStreamsItInTheMiniPlayer() throws Exception {
         launch();
@@ -103,7 +103,7 @@ public class PlayTest extends AppTestCase {
         assertFalse(PM.getManager().isPlaying());
     }
 
-    /** Job 6: a song of an online playlist: mini player skips, the player screen's controls, save, cover colour. */
+    /** A song of an online playlist: mini player skips, the player screen's controls, save, cover colour. */
     @Test
     public void playerScreenControlsTheListAndPlaysTheSavedFile() {
         launch();

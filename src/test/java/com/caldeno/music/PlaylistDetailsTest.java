@@ -29,11 +29,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: PlaylistActivity lists, reorders, plays and edits one playlist. */
+/** PlaylistActivity lists, reorders, plays and edits one playlist. */
 public class PlaylistDetailsTest extends AppTestCase {
     private PlaylistActivity details;
 
-    /** Job 12: stored order shown, drag saves the new order, play all / stop, edit stores the ticks (a stop meanwhile is
+    /** Stored order shown, drag saves the new order, play all / stop, edit stores the ticks (a stop meanwhile is
      * no fault), and a tapped song of a list not yet playing is the one played. */
     @Test
     public void playlistIsShownReorderedPlayedAndEdited() {

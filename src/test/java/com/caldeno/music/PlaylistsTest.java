@@ -29,10 +29,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the Playlists tab lists, creates, plays, renames, opens and removes local playlists. */
+/** The Playlists tab lists, creates, plays, renames, opens and removes local playlists. */
 public class PlaylistsTest extends AppTestCase {
 
-    /** Job 11: create by name, play, rename, details, and remove (the playing one stops). */
+    /** Create by name, play, rename, details, and remove (the playing one stops). */
     @Test
     public void playlistsAreCreatedPlayedRenamedOpenedAndRemoved() {
         SongDAO dao = dao();

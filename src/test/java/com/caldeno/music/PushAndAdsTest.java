@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 and 15: an opened push opens MainActivity with its URL; the banner ad and its config switch. */
+/** An opened push opens MainActivity with its URL; the banner ad and its config switch. */
 public class PushAndAdsTest extends AppTestCase {
 
     /** A push opened with a launch URL starts MainActivity with that URL. */

@@ -29,10 +29,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
-/** Job 7: the player's queue screen lists, filters, reorders by drag and plays the current list. */
+/** The player's queue screen lists, filters, reorders by drag and plays the current list. */
 public class QueueTest extends AppTestCase {
 
-    /** Job 7: open the queue from the player, filter it, drag a row (also in a filtered list), tap a song, go back. */
+    /** Open the queue from the player, filter it, drag a row (also in a filtered list), tap a song, go back. */
     @Test
     public void queueListsFiltersReordersAndPlays() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300000, 0));

@@ -35,13 +35,13 @@ import static android.Manifest.permission.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: saving a song from the search results, with PM's download queue and DownloadSongTask's rules. */
+/** Saving a song from the search results, with PM's download queue and DownloadSongTask's rules. */
 public class SaveTest extends AppTestCase {
     private static final String[] PERMISSIONS = {WRITE_EXTERNAL_STORAGE, WAKE_LOCK, READ_EXTERNAL_STORAGE};
     private RecyclerView list;
     private List<Song> songs;
 
-    /** Job 8: permission request, progress strip, files, database row, SAVED banner, badge. */
+    /** Permission request, progress strip, files, database row, SAVED banner, badge. */
     @Test
     public void savingAsksForPermissionThenWritesTheFilesAndTheRow() throws Exception {
         search("Gece Treni", false);
@@ -69,7 +69,7 @@ public class SaveTest extends AppTestCase {
         assertEquals(Arrays.asList("1001 Gece Treni"), savedIds());
     }
 
-    /** Job 8: with pro on, the 20th save shows the pro dialog; a remote song's menu saves too. */
+    /** With pro on, the 20th save shows the pro dialog; a remote song's menu saves too. */
     @Test
     public void everyTwentiethSaveShowsTheProDialog() throws Exception {
         setConfig("pro-notification", "enabled");

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: search lists matching tracks, pages, clears; a refused id retries with the next; a failure toasts. */
+/** Search lists matching tracks, pages, clears; a refused id retries with the next; a failure toasts. */
 public class SearchTest extends AppTestCase {
     private FragmentSearchBinding search;
     private SongAdapter adapter;

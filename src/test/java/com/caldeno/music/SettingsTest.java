@@ -38,10 +38,10 @@ import static android.Manifest.permission.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the Config tab. */
+/** The Config tab. */
 public class SettingsTest extends AppTestCase {
 
-    /** Job 13: the Wi-Fi-only and mp3 switches are stored and used by saving, also from the player screen; the pro button shows when pro is on. */
+    /** The Wi-Fi-only and mp3 switches are stored and used by saving, also from the player screen; the pro button shows when pro is on. */
     @Test
     public void switchesAreStoredAndUsedBySaving() throws Exception {
         setConfig("pro-notification", "enabled");
@@ -106,7 +106,7 @@ public class SettingsTest extends AppTestCase {
         waitUntil(() -> songs.get(2).getSongDownloadStatus() == SongDownloadStatus.SAVED);
     }
 
-    /** Job 13: rate opens the store app's listing; with no store app, the web listing; no pro button when pro is off. */
+    /** Rate opens the store app's listing; with no store app, the web listing; no pro button when pro is off. */
     @Test
     public void rateOpensTheStoreListing() {
         launch();

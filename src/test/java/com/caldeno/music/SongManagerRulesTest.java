@@ -18,10 +18,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: SongManager's skip, repeat, shuffle and end-of-track rules, as the launched app holds it. */
+/** SongManager's skip, repeat, shuffle and end-of-track rules, as the launched app holds it. */
 public class SongManagerRulesTest extends AppTestCase {
 
-    /** Job 6: previous at 0 and next at the end do nothing, repeat restarts on next, shuffle keeps the index on the song;
+    /** Previous at 0 and next at the end do nothing, repeat restarts on next, shuffle keeps the index on the song;
      *  PM keeps its callback when another one unsubscribes, and shuffle off keeps the current list. */
     @Test
     public void skipRepeatAndShuffleRules() {
@@ -67,7 +67,7 @@ public class SongManagerRulesTest extends AppTestCase {
         assertTrue(manager.getMediaList().isEmpty());
     }
 
-    /** Job 6: a finished track moves to the next, replays in repeat mode, rests at the list's end, stops when alone. */
+    /** A finished track moves to the next, replays in repeat mode, rests at the list's end, stops when alone. */
     @Test
     public void endOfTrackRules() {
         launch();

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the start fetches the remote config, applies it and removes the loading view. */
+/** The start fetches the remote config, applies it and removes the loading view. */
 public class StartTest extends AppTestCase {
 
     @Test

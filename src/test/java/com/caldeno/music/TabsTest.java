@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the tabs switch fragments; without network the InternetFragment shows and a tap retries. */
+/** The tabs switch fragments; without network the InternetFragment shows and a tap retries. */
 public class TabsTest extends AppTestCase {
 
     /** Each tab opens its fragment and is highlighted; the Musics tab clears the new-download badge. */
