@@ -232,7 +232,7 @@ public class MusicsFragment extends BaseMusicFragment<FragmentMusicsBinding, Mai
                 // together with ALL_SONGS identifies the all-songs queue.
                 if (PM.get().playlistType == PM.PlaylistType.ALL_SONGS &&
                         PM.get().currentPlaylistID == -1)
-                    setPlayAllMode();
+                    setPlayingMode();
                 break;
 
             case GENRE:
@@ -241,14 +241,14 @@ public class MusicsFragment extends BaseMusicFragment<FragmentMusicsBinding, Mai
                 binding().txtLargeTitle.setText(this.currentGenre.getName());
                 if (PM.get().playlistType == PM.PlaylistType.GENRE &&
                         PM.get().currentGenreID.equalsIgnoreCase(this.currentGenre.getId()))
-                    setPlayAllMode();
+                    setPlayingMode();
                 break;
 
             case PLAYLIST:
                 binding().txtLargeTitle.setText(this.currentPlaylist.getName());
                 if (PM.get().playlistType == PM.PlaylistType.ONLINE_PLAYLIST &&
                         PM.get().currentOnlinePlaylistID.equalsIgnoreCase(this.currentPlaylist.getPlaylistID()))
-                    setPlayAllMode();
+                    setPlayingMode();
                 break;
         }
 
@@ -578,36 +578,36 @@ public class MusicsFragment extends BaseMusicFragment<FragmentMusicsBinding, Mai
                 // ALL is active only for ALL_SONGS with id -1. GENRE and PLAYLIST compare
                 // channelID to their own id, ignoring case.
                 if (playlistType == PM.PlaylistType.ALL_SONGS && playlistID == -1)
-                    setPlayAllMode();
-                else
                     setPlayingMode();
+                else
+                    setPlayAllMode();
                 break;
 
             case GENRE:
                 if (playlistType == PM.PlaylistType.GENRE &&
                         channelID.equalsIgnoreCase(this.currentGenre.getId()))
-                    setPlayAllMode();
-                else
                     setPlayingMode();
+                else
+                    setPlayAllMode();
                 break;
 
             case PLAYLIST:
                 if (playlistType == PM.PlaylistType.ONLINE_PLAYLIST &&
                         channelID.equalsIgnoreCase(this.currentPlaylist.getPlaylistID()))
-                    setPlayAllMode();
-                else
                     setPlayingMode();
+                else
+                    setPlayAllMode();
                 break;
         }
     }
 
-    private void setPlayAllMode() {
+    private void setPlayingMode() {
         binding().btnPlayAll.setText("OYNATILIYOR");
         binding().btnPlayAll.setSelected(true);
         binding().btnPlayAll.setTextColor(getResources().getColor(R.color.colorAccent));
     }
 
-    private void setPlayingMode() {
+    private void setPlayAllMode() {
         binding().btnPlayAll.setText("BU LİSTEYİ OYNAT");
         binding().btnPlayAll.setSelected(false);
         binding().btnPlayAll.setTextColor(Color.parseColor("#e0e0e0"));
