@@ -98,14 +98,14 @@ public class ExploreFragment extends BaseMusicFragment<FragmentExploreBinding, M
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // The grid has 2 columns. Types 0 and 3, and any unknown type, span the full row.
-                // Types 1 and 2 sit two to a row.
+                // The grid has 2 columns. Charts and headers, and any unknown type, span the full
+                // row. Genres and playlists sit two to a row.
                 switch (recyclerAdapter.getItemViewType(position)) {
-                    case 0:
-                    case 3:
+                    case HomeGeneralAdapter.TYPE_CHART:
+                    case HomeGeneralAdapter.TYPE_HEADER:
                         return 2;
-                    case 1:
-                    case 2:
+                    case HomeGeneralAdapter.TYPE_GENRE:
+                    case HomeGeneralAdapter.TYPE_PLAYLIST:
                         return 1;
                     default:
                         return 2;
