@@ -3,6 +3,7 @@ package com.caldeno.music.ui.fragments;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
@@ -127,14 +128,14 @@ public class EditPlaylistFragment extends BaseMusicFragment<FragmentQueueBinding
         binding().btnDone.setOnClickListener(v -> {
             new DatabaseTask<>(new DatabaseTaskListener() {
                 @Override
-                public void onExecution(SongDAO SongDAO) {
-                    SongDAO.deleteAllSongsFromPlaylist(playlist.getId());
+                public void onExecution(SongDAO songDAO) {
+                    songDAO.deleteAllSongsFromPlaylist(playlist.getId());
                     int order = 0;
-                    for (Map.Entry<Long, Boolean> map : songAdapter.selectList.entrySet()) {
-                        if (map.getValue()) {
-                            SongDAO.insertSongToPlaylist(new SongRelation()
+                    for (Map.Entry<Long, Boolean> entry : songAdapter.selectList.entrySet()) {
+                        if (entry.getValue()) {
+                            songDAO.insertSongToPlaylist(new SongRelation()
                                     .setPlaylist(playlist.getId())
-                                    .setSong(map.getKey())
+                                    .setSong(entry.getKey())
                                     .orderTo(order));
                             order++;
                         }
@@ -205,8 +206,8 @@ public class EditPlaylistFragment extends BaseMusicFragment<FragmentQueueBinding
         }
         new DatabaseTask<List<Song>>(new DatabaseExecutionListener<List<Song>>() {
             @Override
-            public List<Song> onExecution(SongDAO SongDAO) {
-                return SongDAO.getSongsForPlaylist(playlist.getId());
+            public List<Song> onExecution(SongDAO songDAO) {
+                return songDAO.getSongsForPlaylist(playlist.getId());
             }
 
             @Override
@@ -214,8 +215,8 @@ public class EditPlaylistFragment extends BaseMusicFragment<FragmentQueueBinding
                 playlistSongs.addAll(response);
                 new DatabaseTask<List<Song>>(new DatabaseExecutionListener<List<Song>>() {
                     @Override
-                    public List<Song> onExecution(SongDAO SongDAO) {
-                        return SongDAO.getAll();
+                    public List<Song> onExecution(SongDAO songDAO) {
+                        return songDAO.getAll();
                     }
 
                     @Override
@@ -253,45 +254,45 @@ public class EditPlaylistFragment extends BaseMusicFragment<FragmentQueueBinding
     }
 
     /**
-     * Actions 1 and 6 reset the current song to state 0. Actions 2, 3 and 7 use the action as the
-     * state. Other actions are ignored.
+     * STATE_STOPPED and STATE_BUFFERING reset the current song to STATE_NONE. STATE_PAUSED,
+     * STATE_PLAYING and STATE_ERROR are used as the song's state. Other actions are ignored.
      */
     @Override
     public void updatePlayState(int action) {
         switch (action) {
-            case 0:
+            case PlaybackStateCompat.STATE_NONE:
                 if (getCurrentSong() != null) {
-                    getCurrentSong().setPlayState(0);
+                    getCurrentSong().setPlayState(PlaybackStateCompat.STATE_NONE);
                     notifyAdapter(getCurrentSong());
                 }
                 break;
-            case 1:
+            case PlaybackStateCompat.STATE_STOPPED:
                 if (getCurrentSong() != null) {
-                    getCurrentSong().setPlayState(0);
+                    getCurrentSong().setPlayState(PlaybackStateCompat.STATE_NONE);
                     notifyAdapter(getCurrentSong());
                 }
                 break;
-            case 2:
+            case PlaybackStateCompat.STATE_PAUSED:
                 if (getCurrentSong() != null) {
-                    getCurrentSong().setPlayState(2);
+                    getCurrentSong().setPlayState(PlaybackStateCompat.STATE_PAUSED);
                     notifyAdapter(getCurrentSong());
                 }
                 break;
-            case 3:
+            case PlaybackStateCompat.STATE_PLAYING:
                 if (getCurrentSong() != null) {
-                    getCurrentSong().setPlayState(3);
+                    getCurrentSong().setPlayState(PlaybackStateCompat.STATE_PLAYING);
                     notifyAdapter(getCurrentSong());
                 }
                 break;
-            case 6:
+            case PlaybackStateCompat.STATE_BUFFERING:
                 if (getCurrentSong() != null) {
-                    getCurrentSong().setPlayState(0);
+                    getCurrentSong().setPlayState(PlaybackStateCompat.STATE_NONE);
                     notifyAdapter(getCurrentSong());
                 }
                 break;
-            case 7:
+            case PlaybackStateCompat.STATE_ERROR:
                 if (getCurrentSong() != null) {
-                    getCurrentSong().setPlayState(7);
+                    getCurrentSong().setPlayState(PlaybackStateCompat.STATE_ERROR);
                     notifyAdapter(getCurrentSong());
                 }
                 break;

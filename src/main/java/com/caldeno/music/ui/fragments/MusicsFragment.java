@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
@@ -135,13 +136,13 @@ public class MusicsFragment extends BaseMusicFragment<FragmentMusicsBinding, Mai
                                     s.setSongDownloadStatus(SongDownloadStatus.REMOTE);
 
                                 // The song PM reports as focused becomes this fragment's current
-                                // song and starts in play state 3. Every other song starts in
-                                // state 0.
+                                // song and starts playing. Every other song starts in
+                                // STATE_NONE.
                                 if (PM.isSongFocused(s)) {
                                     setCurrentSong(s);
-                                    s.setPlayState(3);
+                                    s.setPlayState(PlaybackStateCompat.STATE_PLAYING);
                                 } else
-                                    s.setPlayState(0);
+                                    s.setPlayState(PlaybackStateCompat.STATE_NONE);
 
                                 adapter.addSong(s, false);
                             }
@@ -493,48 +494,48 @@ public class MusicsFragment extends BaseMusicFragment<FragmentMusicsBinding, Mai
     @Override
     public void updatePlayState(int playState) {
         Logger.e("updatePlaybackState: ", playState + "");
-        // Incoming states 0, 1 and 6 all show as 0 on the row, while 2, 3 and 7 are copied through
-        // unchanged. Any other value leaves the row as it is, and nothing happens without a
-        // current song.
+        // Incoming none, stopped and buffering all show as none on the row, while paused, playing
+        // and error are copied through unchanged. Any other value leaves the row as it is, and
+        // nothing happens without a current song.
         switch (playState) {
-            case 0:
+            case PlaybackStateCompat.STATE_NONE:
                 if (getCurrentSong() != null) {
-                    getCurrentSong().setPlayState(0);
+                    getCurrentSong().setPlayState(PlaybackStateCompat.STATE_NONE);
                     songAdapter.notifySong(getCurrentSong());
                 }
                 break;
 
-            case 1:
+            case PlaybackStateCompat.STATE_STOPPED:
                 if (getCurrentSong() != null) {
-                    getCurrentSong().setPlayState(0);
+                    getCurrentSong().setPlayState(PlaybackStateCompat.STATE_NONE);
                     songAdapter.notifySong(getCurrentSong());
                 }
                 break;
 
-            case 2:
+            case PlaybackStateCompat.STATE_PAUSED:
                 if (getCurrentSong() != null) {
-                    getCurrentSong().setPlayState(2);
+                    getCurrentSong().setPlayState(PlaybackStateCompat.STATE_PAUSED);
                     songAdapter.notifySong(getCurrentSong());
                 }
                 break;
 
-            case 3:
+            case PlaybackStateCompat.STATE_PLAYING:
                 if (getCurrentSong() != null) {
-                    getCurrentSong().setPlayState(3);
+                    getCurrentSong().setPlayState(PlaybackStateCompat.STATE_PLAYING);
                     songAdapter.notifySong(getCurrentSong());
                 }
                 break;
 
-            case 6:
+            case PlaybackStateCompat.STATE_BUFFERING:
                 if (getCurrentSong() != null) {
-                    getCurrentSong().setPlayState(0);
+                    getCurrentSong().setPlayState(PlaybackStateCompat.STATE_NONE);
                     songAdapter.notifySong(getCurrentSong());
                 }
                 break;
 
-            case 7:
+            case PlaybackStateCompat.STATE_ERROR:
                 if (getCurrentSong() != null) {
-                    getCurrentSong().setPlayState(7);
+                    getCurrentSong().setPlayState(PlaybackStateCompat.STATE_ERROR);
                     songAdapter.notifySong(getCurrentSong());
                 }
                 break;
@@ -572,11 +573,11 @@ public class MusicsFragment extends BaseMusicFragment<FragmentMusicsBinding, Mai
     }
 
     @Override
-    public void onPlaylistChanged(PM.PlaylistType playlistType, long playlistID, String channelID) {
+    public void onPlaylistChanged(PM.PlaylistType playlistType, long playlistID, String onlineId) {
         switch (this.fragmentSource) {
             case ALL:
                 // ALL is active only for ALL_SONGS with id -1. GENRE and PLAYLIST compare
-                // channelID to their own id, ignoring case.
+                // onlineId to their own id, ignoring case.
                 if (playlistType == PM.PlaylistType.ALL_SONGS && playlistID == -1)
                     setPlayingMode();
                 else
@@ -585,7 +586,7 @@ public class MusicsFragment extends BaseMusicFragment<FragmentMusicsBinding, Mai
 
             case GENRE:
                 if (playlistType == PM.PlaylistType.GENRE &&
-                        channelID.equalsIgnoreCase(this.currentGenre.getId()))
+                        onlineId.equalsIgnoreCase(this.currentGenre.getId()))
                     setPlayingMode();
                 else
                     setPlayAllMode();
@@ -593,7 +594,7 @@ public class MusicsFragment extends BaseMusicFragment<FragmentMusicsBinding, Mai
 
             case PLAYLIST:
                 if (playlistType == PM.PlaylistType.ONLINE_PLAYLIST &&
-                        channelID.equalsIgnoreCase(this.currentPlaylist.getPlaylistID()))
+                        onlineId.equalsIgnoreCase(this.currentPlaylist.getPlaylistID()))
                     setPlayingMode();
                 else
                     setPlayAllMode();
@@ -670,9 +671,9 @@ public class MusicsFragment extends BaseMusicFragment<FragmentMusicsBinding, Mai
 
                                 if (PM.isSongFocused(song)) {
                                     setCurrentSong(song);
-                                    song.setPlayState(3);
+                                    song.setPlayState(PlaybackStateCompat.STATE_PLAYING);
                                 } else
-                                    song.setPlayState(0);
+                                    song.setPlayState(PlaybackStateCompat.STATE_NONE);
 
                                 // Builds "<track uri>/stream?client_id=<client id>" as the
                                 // playable address.
@@ -774,9 +775,9 @@ public class MusicsFragment extends BaseMusicFragment<FragmentMusicsBinding, Mai
 
                         if (PM.isSongFocused(song)) {
                             setCurrentSong(song);
-                            song.setPlayState(3);
+                            song.setPlayState(PlaybackStateCompat.STATE_PLAYING);
                         } else
-                            song.setPlayState(0);
+                            song.setPlayState(PlaybackStateCompat.STATE_NONE);
 
                         song.setDataUrl(String.format("%s/stream?client_id=%s",
                                 trackResponse.getUri(), Config.getClientID()));

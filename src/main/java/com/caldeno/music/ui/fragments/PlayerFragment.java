@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.format.DateUtils;
 import android.view.View;
 
@@ -238,25 +239,25 @@ public class PlayerFragment extends BaseMusicFragment<FragmentPlayerBinding, Pla
         // Each case shows the matching button state and stores a play state on the held song;
         // unknown states change nothing.
         switch (state) {
-            case 6:
+            case PlaybackStateCompat.STATE_BUFFERING:
                 // Show the loading indicator while a remote song is being prepared
                 if (currentSong != null && currentSong.getSongDownloadStatus() == SongDownloadStatus.REMOTE){
                     binding().btnProgress.setVisibility(View.VISIBLE);
                     binding().btnPlayPause.setVisibility(View.GONE);
                 }
                 if (currentSong != null) {
-                    currentSong.setPlayState(0);
+                    currentSong.setPlayState(PlaybackStateCompat.STATE_NONE);
                 }
                 break;
 
-            case 2:
+            case PlaybackStateCompat.STATE_PAUSED:
                 switchPlayState();
                 if (currentSong != null) {
-                    currentSong.setPlayState(2);
+                    currentSong.setPlayState(PlaybackStateCompat.STATE_PAUSED);
                 }
                 break;
 
-            case 1:
+            case PlaybackStateCompat.STATE_STOPPED:
 
                 // finish() does not tear the views down at once, so the resets below still run on
                 // the live binding.
@@ -264,20 +265,20 @@ public class PlayerFragment extends BaseMusicFragment<FragmentPlayerBinding, Pla
                 switchPlayState();
                 binding().barProgress.setValue(0);
                 if (currentSong != null) {
-                    currentSong.setPlayState(0);
+                    currentSong.setPlayState(PlaybackStateCompat.STATE_NONE);
                 }
                 break;
 
-            case 3:
+            case PlaybackStateCompat.STATE_PLAYING:
                 switchPauseState();
                 if (currentSong != null) {
-                    currentSong.setPlayState(3);
+                    currentSong.setPlayState(PlaybackStateCompat.STATE_PLAYING);
                 }
                 break;
 
-            case 0:
+            case PlaybackStateCompat.STATE_NONE:
                 if (currentSong != null) {
-                    currentSong.setPlayState(0);
+                    currentSong.setPlayState(PlaybackStateCompat.STATE_NONE);
                 }
                 break;
 
@@ -430,8 +431,8 @@ public class PlayerFragment extends BaseMusicFragment<FragmentPlayerBinding, Pla
     }
 
     @Override
-    public void onSongRenamed(Song song, boolean restart) {
-        // Only the title is copied onto the held song; the restart flag is not used here.
+    public void onSongRenamed(Song song, boolean isRenamed) {
+        // Only the title is copied onto the held song; the isRenamed flag is not used here.
         if (song.getYoutubeId().equalsIgnoreCase(currentSong.getYoutubeId())) {
             currentSong.setTitle(song.getTitle());
         }

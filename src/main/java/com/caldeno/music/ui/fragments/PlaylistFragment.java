@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -60,8 +61,8 @@ public class PlaylistFragment extends BaseMusicFragment<FragmentQueueBinding, Pl
             @Override
             public void onResult(List<Song> songs) {
                 // Each song gets SAVED or REMOTE depending on whether its YouTube id is
-                // downloaded. It gets play state 3 only when it is the focused song, which also
-                // becomes the current song; every other song gets 0.
+                // downloaded. It gets STATE_PLAYING only when it is the focused song, which also
+                // becomes the current song; every other song gets STATE_NONE.
                 for (Song song : songs) {
                     if (PM.isSongDownloaded(song.getYoutubeId())) {
                         song.setSongDownloadStatus(SongDownloadStatus.SAVED);
@@ -70,9 +71,9 @@ public class PlaylistFragment extends BaseMusicFragment<FragmentQueueBinding, Pl
                     }
                     if(PM.isSongFocused(song)) {
                         setCurrentSong(song);
-                        song.setPlayState(3);
+                        song.setPlayState(PlaybackStateCompat.STATE_PLAYING);
                     } else {
-                        song.setPlayState(0);
+                        song.setPlayState(PlaybackStateCompat.STATE_NONE);
                     }
                     songAdapter.addSong(song, false);
                 }
@@ -214,8 +215,7 @@ public class PlaylistFragment extends BaseMusicFragment<FragmentQueueBinding, Pl
                 setPlayingMode();
                 if(playlist.getSongs().size() > 0 && PM.getManager().getSongIndexByUniqueId(PM.getManager().getCurrentAudioId()) == -1) {
                     new Handler().postDelayed(() -> {
-                        Song pasiveSong = playlist.getSongs().get(0);
-                        PM.playSong(pasiveSong);
+                        PM.playSong(playlist.getSongs().get(0));
                     }, 100);
                 }
             } else {
@@ -248,9 +248,9 @@ public class PlaylistFragment extends BaseMusicFragment<FragmentQueueBinding, Pl
                     }
                     if(PM.isSongFocused(song)) {
                         setCurrentSong(song);
-                        song.setPlayState(3);
+                        song.setPlayState(PlaybackStateCompat.STATE_PLAYING);
                     } else {
-                        song.setPlayState(0);
+                        song.setPlayState(PlaybackStateCompat.STATE_NONE);
                     }
                     songAdapter.addSong(song, false);
                 }
@@ -296,42 +296,42 @@ public class PlaylistFragment extends BaseMusicFragment<FragmentQueueBinding, Pl
 
     @Override
     public void updatePlayState(int playstate) {
-        // States 0, 1 and 6 all reset the current row to 0; 2, 3 and 7 are copied as they are; any
-        // other value leaves the row unchanged. Nothing happens when there is no current song.
+        // None, stopped and buffering all reset the current row to none; paused, playing and error
+        // are copied as they are; any other value leaves the row unchanged. Nothing happens when there is no current song.
         switch (playstate) {
-            case 0:
+            case PlaybackStateCompat.STATE_NONE:
                 if(getCurrentSong() != null) {
-                    getCurrentSong().setPlayState(0);
+                    getCurrentSong().setPlayState(PlaybackStateCompat.STATE_NONE);
                     songAdapter.notifySong(getCurrentSong());
                 }
                 break;
-            case 1:
+            case PlaybackStateCompat.STATE_STOPPED:
                 if(getCurrentSong() != null) {
-                    getCurrentSong().setPlayState(0);
+                    getCurrentSong().setPlayState(PlaybackStateCompat.STATE_NONE);
                     songAdapter.notifySong(getCurrentSong());
                 }
                 break;
-            case 2:
+            case PlaybackStateCompat.STATE_PAUSED:
                 if(getCurrentSong() != null) {
-                    getCurrentSong().setPlayState(2);
+                    getCurrentSong().setPlayState(PlaybackStateCompat.STATE_PAUSED);
                     songAdapter.notifySong(getCurrentSong());
                 }
                 break;
-            case 3:
+            case PlaybackStateCompat.STATE_PLAYING:
                 if(getCurrentSong() != null) {
-                    getCurrentSong().setPlayState(3);
+                    getCurrentSong().setPlayState(PlaybackStateCompat.STATE_PLAYING);
                     songAdapter.notifySong(getCurrentSong());
                 }
                 break;
-            case 6:
+            case PlaybackStateCompat.STATE_BUFFERING:
                 if(getCurrentSong() != null) {
-                    getCurrentSong().setPlayState(0);
+                    getCurrentSong().setPlayState(PlaybackStateCompat.STATE_NONE);
                     songAdapter.notifySong(getCurrentSong());
                 }
                 break;
-            case 7:
+            case PlaybackStateCompat.STATE_ERROR:
                 if(getCurrentSong() != null) {
-                    getCurrentSong().setPlayState(7);
+                    getCurrentSong().setPlayState(PlaybackStateCompat.STATE_ERROR);
                     songAdapter.notifySong(getCurrentSong());
                 }
                 break;

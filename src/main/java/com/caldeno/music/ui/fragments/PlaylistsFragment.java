@@ -177,8 +177,8 @@ public class PlaylistsFragment extends BaseMusicFragment<FragmentPlaylistsBindin
             // PlaylistFragment's drag handler compares its playlist with visiblePlaylist, so
             // visiblePlaylist is set before the activity starts.
             PM.get().visiblePlaylist = playlist;
-            Intent activity = new Intent(activity(), PlaylistActivity.class);
-            activity().startActivity(activity);
+            Intent intent = new Intent(activity(), PlaylistActivity.class);
+            activity().startActivity(intent);
         }
 
         @Override

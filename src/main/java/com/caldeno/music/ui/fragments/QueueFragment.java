@@ -236,7 +236,7 @@ public class QueueFragment extends BaseMusicFragment<FragmentQueueBinding, Playe
     }
 
     @Override
-    public void onSongRenamed(Song song, boolean error) {
+    public void onSongRenamed(Song song, boolean isRenamed) {
         songAdapter.notifySong(song);
     }
 
@@ -269,7 +269,7 @@ public class QueueFragment extends BaseMusicFragment<FragmentQueueBinding, Playe
     }
 
     @Override
-    public void onSongDeleted(Song deletedSong, boolean error) {
+    public void onSongDeleted(Song deletedSong, boolean isDeleted) {
         // Rows are matched by id, not by the song object passed in.
         songAdapter.removeSongById(deletedSong.getYoutubeId());
     }
