@@ -102,7 +102,7 @@ public abstract class AppTestCase {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.caldeno.music");
         activity = (MainActivity) Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        waitUntil(() -> activity.r.LoadingView.getParent() == null);
+        waitUntil(() -> activity.binding.LoadingView.getParent() == null);
         return activity;
     }
 

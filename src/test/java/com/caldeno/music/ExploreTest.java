@@ -166,7 +166,7 @@ public class ExploreTest extends AppTestCase {
     }
 
     private List<Showable> openExplore() {
-        activity.r.Tab1.performClick();
+        activity.binding.Tab1.performClick();
         waitUntil(() -> current() instanceof ExploreFragment
                 && ((ExploreFragment) current()).binding().LoadingView.getVisibility() == View.GONE);
         return ((HomeGeneralAdapter) explore().getAdapter()).playlistResponseList;
@@ -212,6 +212,6 @@ public class ExploreTest extends AppTestCase {
     }
 
     private Fragment current() {
-        return activity.getSupportFragmentManager().findFragmentById(activity.r.FragmentContainer.getId());
+        return activity.getSupportFragmentManager().findFragmentById(activity.binding.FragmentContainer.getId());
     }
 }

@@ -46,7 +46,7 @@ public class MyMusicsTest extends AppTestCase {
             dao.insertSong(song(row[0], row[1], "Pamuk Bulut", "201"));
         }
         launch();
-        activity.r.Tab2.performClick();
+        activity.binding.Tab2.performClick();
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.FragmentContainer) instanceof MusicsFragment);
         musics = (MusicsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.FragmentContainer);
         list = musics.binding().RecyclerView;
@@ -71,7 +71,7 @@ public class MyMusicsTest extends AppTestCase {
         assertEquals(PM.PlaylistType.ALL_SONGS, PM.get().playlistType);
         assertEquals(3, PM.getManager().getMediaList().size());
         waitUntil(() -> PM.getManager().isPlaying());
-        assertEquals("Gece Kuşu", activity.r.txtSongTitle.getText().toString());
+        assertEquals("Gece Kuşu", activity.binding.txtSongTitle.getText().toString());
         assertEquals("OYNATILIYOR", musics.binding().btnPlayAll.getText().toString());
 
         musics.binding().btnPlayAll.performClick();
@@ -90,7 +90,7 @@ public class MyMusicsTest extends AppTestCase {
         Files.write(new File(Config.DIR, "1002.cvr").toPath(), new byte[]{2});
 
         assertFalse(menu(1, R.id.item_song_play).getMenu().findItem(R.id.item_song_save).isVisible());
-        assertEquals("Sabah Kahvesi", activity.r.txtSongTitle.getText().toString());
+        assertEquals("Sabah Kahvesi", activity.binding.txtSongTitle.getText().toString());
 
         for (String toast : new String[]{"Şarkı çalma listesine eklendi", "Bu şarkı zaten listede"}) {
             menu(1, R.id.item_song_add_playlist);
@@ -111,7 +111,7 @@ public class MyMusicsTest extends AppTestCase {
         rename.findViewById(R.id.btnConfirm).performClick();
         waitUntil(() -> titles().get(1).equals("Sabah Yürüyüşü"));
         assertEquals("Sabah Yürüyüşü", dao.getSongsForPlaylist(playlistId).get(0).getTitle());
-        assertEquals("Sabah Yürüyüşü", activity.r.txtSongTitle.getText().toString());
+        assertEquals("Sabah Yürüyüşü", activity.binding.txtSongTitle.getText().toString());
 
         menu(1, R.id.item_song_remove);
         confirm("Sabah Yürüyüşü");

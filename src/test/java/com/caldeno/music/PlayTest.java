@@ -65,19 +65,19 @@ public class PlayTest extends AppTestCase {
         search.binding().etxtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> findText(search.binding().RecyclerView, "Gece Treni") != null);
         search.binding().RecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitUntil(() -> activity.r.btnPause.getVisibility() == View.VISIBLE);
+        waitUntil(() -> activity.binding.btnPause.getVisibility() == View.VISIBLE);
 
-        assertEquals("Gece Treni", activity.r.txtSongTitle.getText().toString());
-        assertEquals("03:21", activity.r.txtSongTotalTime.getText().toString());
+        assertEquals("Gece Treni", activity.binding.txtSongTitle.getText().toString());
+        assertEquals("03:21", activity.binding.txtSongTotalTime.getText().toString());
         assertEquals(DataSource.toDataSource(System.getProperty("api.host") + "sc/tracks/1001/stream?client_id=stub-client-1"),
                 last().getDataSource());
-        waitUntil(() -> ReflectionHelpers.<Integer>getField(activity.r.SongProgressView, "progress") > 0);
-        assertFalse("00:00".equals(activity.r.txtSongCurrentTime.getText().toString()));
+        waitUntil(() -> ReflectionHelpers.<Integer>getField(activity.binding.SongProgressView, "progress") > 0);
+        assertFalse("00:00".equals(activity.binding.txtSongCurrentTime.getText().toString()));
 
-        activity.r.btnPause.performClick();
+        activity.binding.btnPause.performClick();
         assertEquals(ShadowMediaPlayer.State.PAUSED, last().getState());
-        assertEquals(View.VISIBLE, activity.r.btnPlay.getVisibility());
-        activity.r.btnPlay.performClick();
+        assertEquals(View.VISIBLE, activity.binding.btnPlay.getVisibility());
+        activity.binding.btnPlay.performClick();
         assertEquals(ShadowMediaPlayer.State.STARTED, last().getState());
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -94,11 +94,11 @@ public class PlayTest extends AppTestCase {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         service.destroy();
 
-        swipe(activity.r.SmallPlayer, 0, -300);
+        swipe(activity.binding.SmallPlayer, 0, -300);
         assertEquals(PlayerActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        swipe(activity.r.SmallPlayer, 0, 300);
-        assertEquals(View.GONE, activity.r.SmallPlayer.getVisibility());
+        swipe(activity.binding.SmallPlayer, 0, 300);
+        assertEquals(View.GONE, activity.binding.SmallPlayer.getVisibility());
         assertNull(PM.getManager().getCurrentAudio());
         assertFalse(PM.getManager().isPlaying());
     }
@@ -108,7 +108,7 @@ public class PlayTest extends AppTestCase {
     public void playerScreenControlsTheListAndPlaysTheSavedFile() {
         launch();
         ShadowDialog.getLatestDialog().dismiss();
-        activity.r.Tab1.performClick();
+        activity.binding.Tab1.performClick();
         waitUntil(() -> fragment() instanceof ExploreFragment
                 && ((ExploreFragment) fragment()).binding().LoadingView.getVisibility() == View.GONE);
         RecyclerView explore = ((ExploreFragment) fragment()).binding().HomePlaylistRecyclerView;
@@ -120,16 +120,16 @@ public class PlayTest extends AppTestCase {
         RecyclerView list = ((MusicsFragment) fragment()).binding().RecyclerView;
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitUntil(() -> PM.getManager().isPlaying());
-        assertEquals("Gece Treni", activity.r.txtSongTitle.getText().toString());
+        assertEquals("Gece Treni", activity.binding.txtSongTitle.getText().toString());
 
-        swipe(activity.r.SmallPlayer, 300, 0);
-        assertEquals("Gece Yarısı Mektubu", activity.r.txtSongTitle.getText().toString());
-        swipe(activity.r.SmallPlayer, -300, 0);
-        assertEquals("Gece Treni", activity.r.txtSongTitle.getText().toString());
+        swipe(activity.binding.SmallPlayer, 300, 0);
+        assertEquals("Gece Yarısı Mektubu", activity.binding.txtSongTitle.getText().toString());
+        swipe(activity.binding.SmallPlayer, -300, 0);
+        assertEquals("Gece Treni", activity.binding.txtSongTitle.getText().toString());
         waitUntil(() -> PM.getManager().isPlaying());
         long t = SystemClock.uptimeMillis();
-        activity.r.SmallPlayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 20, 0));
-        activity.r.SmallPlayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 200, 20, 0));
+        activity.binding.SmallPlayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 20, 0));
+        activity.binding.SmallPlayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 200, 20, 0));
         idle(400);
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), open.getComponent().getClassName());
@@ -143,7 +143,7 @@ public class PlayTest extends AppTestCase {
 
         p.btnNext.performClick();
         assertEquals("Gece Yarısı Mektubu", p.txtMusicTitle.getText().toString());
-        assertEquals("Gece Yarısı Mektubu", activity.r.txtSongTitle.getText().toString());
+        assertEquals("Gece Yarısı Mektubu", activity.binding.txtSongTitle.getText().toString());
         p.btnPrevious.performClick();
         assertEquals("Gece Treni", p.txtMusicTitle.getText().toString());
         waitUntil(() -> PM.getManager().isPlaying());
@@ -189,7 +189,7 @@ public class PlayTest extends AppTestCase {
     }
 
     private Object fragment() {
-        return activity.getSupportFragmentManager().findFragmentById(activity.r.FragmentContainer.getId());
+        return activity.getSupportFragmentManager().findFragmentById(activity.binding.FragmentContainer.getId());
     }
 
     private ShadowMediaPlayer last() {

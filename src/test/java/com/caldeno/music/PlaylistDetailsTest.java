@@ -50,7 +50,7 @@ public class PlaylistDetailsTest extends AppTestCase {
         dao.insertSongToPlaylist(new SongRelation().setPlaylist(p).setSong(ids[2]).orderTo(2));
 
         launch();
-        activity.r.Tab4.performClick();
+        activity.binding.Tab4.performClick();
         waitUntil(() -> fragment() != null && fragment().binding().RecyclerView.findViewHolderForAdapterPosition(0) != null);
         fragment().binding().RecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -169,7 +169,7 @@ public class PlaylistDetailsTest extends AppTestCase {
     }
 
     private PlaylistsFragment fragment() {
-        Object f = activity.getSupportFragmentManager().findFragmentById(activity.r.FragmentContainer.getId());
+        Object f = activity.getSupportFragmentManager().findFragmentById(activity.binding.FragmentContainer.getId());
         return f instanceof PlaylistsFragment ? (PlaylistsFragment) f : null;
     }
 }

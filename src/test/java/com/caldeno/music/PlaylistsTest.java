@@ -43,7 +43,7 @@ public class PlaylistsTest extends AppTestCase {
         for (Song s : dao.getAll()) dao.insertSongToPlaylist(new SongRelation().setPlaylist(sabah).setSong(s.getId()).orderTo(s.getId()));
 
         launch();
-        activity.r.Tab4.performClick();
+        activity.binding.Tab4.performClick();
         waitUntil(() -> fragment() != null && "1 Liste".contentEquals(fragment().binding().txtInfo.getText())
                 && "[Sabah]".equals(titles().toString()));
 
@@ -100,7 +100,7 @@ public class PlaylistsTest extends AppTestCase {
     }
 
     private PlaylistsFragment fragment() {
-        Object f = activity.getSupportFragmentManager().findFragmentById(activity.r.FragmentContainer.getId());
+        Object f = activity.getSupportFragmentManager().findFragmentById(activity.binding.FragmentContainer.getId());
         return f instanceof PlaylistsFragment ? (PlaylistsFragment) f : null;
     }
 

@@ -30,20 +30,20 @@ public class PushAndAdsTest extends AppTestCase {
     public void theBannerHidesWhenNoAdLoadsAndTheConfigSwitchesItOff() throws Exception {
         launch();
         assertEquals(View.GONE, bannerAfterLoad());
-        assertEquals(View.GONE, activity.r.BannerAd.getVisibility());
+        assertEquals(View.GONE, activity.binding.BannerAd.getVisibility());
 
         setConfig("banner-ad", "disabled");
         launch();
         assertEquals(View.VISIBLE, bannerAfterLoad());
-        assertEquals(View.VISIBLE, activity.r.BannerAd.getVisibility());
+        assertEquals(View.VISIBLE, activity.binding.BannerAd.getVisibility());
     }
 
     /** Shows the banner as a loaded ad would, asks for a new one and returns the divider's visibility. */
     private int bannerAfterLoad() {
-        activity.r.BannerAd.setVisibility(View.VISIBLE);
-        activity.r.AdDivider.setVisibility(View.VISIBLE);
+        activity.binding.BannerAd.setVisibility(View.VISIBLE);
+        activity.binding.AdDivider.setVisibility(View.VISIBLE);
         activity.loadBannerAd();
         idle(50);
-        return activity.r.AdDivider.getVisibility();
+        return activity.binding.AdDivider.getVisibility();
     }
 }

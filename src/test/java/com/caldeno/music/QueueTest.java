@@ -42,8 +42,8 @@ public class QueueTest extends AppTestCase {
             dao.insertSong(song(String.valueOf(101 + i), titles[i], "Kanal", "180"));
         }
         launch();
-        activity.r.Tab2.performClick();
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(activity.r.FragmentContainer.getId())
+        activity.binding.Tab2.performClick();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(activity.binding.FragmentContainer.getId())
                 instanceof MusicsFragment && "4 Şarkı".contentEquals(musics().binding().txtInfo.getText()));
         musics().binding().btnPlayAll.performClick();
         waitUntil(() -> PM.getManager().isPlaying());
@@ -112,7 +112,7 @@ public class QueueTest extends AppTestCase {
     }
 
     private MusicsFragment musics() {
-        return (MusicsFragment) activity.getSupportFragmentManager().findFragmentById(activity.r.FragmentContainer.getId());
+        return (MusicsFragment) activity.getSupportFragmentManager().findFragmentById(activity.binding.FragmentContainer.getId());
     }
 
     private static List<String> titles(List<Song> songs) {

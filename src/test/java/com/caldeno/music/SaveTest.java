@@ -53,14 +53,14 @@ public class SaveTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         activity.onRequestPermissionsResult(PM.PERMISSION_REQUEST_CODE, PERMISSIONS, new int[3]);
         assertNull(PM.get().pendingSong);
-        assertEquals(View.VISIBLE, activity.r.DownloadProgress.getVisibility());
-        assertEquals("Gece Treni indiriliyor...", activity.r.txtDownloadInfo.getText().toString());
-        assertEquals("%0", activity.r.txtDownloadProgress.getText().toString());
+        assertEquals(View.VISIBLE, activity.binding.DownloadProgress.getVisibility());
+        assertEquals("Gece Treni indiriliyor...", activity.binding.txtDownloadInfo.getText().toString());
+        assertEquals("%0", activity.binding.txtDownloadProgress.getText().toString());
 
         waitUntil(() -> song.getSongDownloadStatus() == SongDownloadStatus.SAVED);
-        assertEquals("Gece Treni kaydedildi!", activity.r.NotificationText.getText().toString());
-        assertEquals(View.GONE, activity.r.DownloadProgress.getVisibility());
-        assertEquals("1", activity.r.newMusicCounter.getText().toString());
+        assertEquals("Gece Treni kaydedildi!", activity.binding.NotificationText.getText().toString());
+        assertEquals(View.GONE, activity.binding.DownloadProgress.getVisibility());
+        assertEquals("1", activity.binding.newMusicCounter.getText().toString());
         byte[] tone = served("tone.wav"), art = served("artwork.png");
         assertArrayEquals(tone, stored("1001.mpdata"));
         assertArrayEquals(art, stored("1001.cvr"));
@@ -113,7 +113,7 @@ public class SaveTest extends AppTestCase {
         assertTrue(PM.get().downloadingSongs.isEmpty());
         assertFalse(PM.get().isDownloading);
         assertEquals(Arrays.asList("1006 Gece Kuşu", "1001 Gece Treni"), savedIds());
-        assertEquals("Gece Treni kaydedildi!", activity.r.NotificationText.getText().toString());
+        assertEquals("Gece Treni kaydedildi!", activity.binding.NotificationText.getText().toString());
         assertEquals("Gece Yarısı Mektubu kaydedilemedi!", activity.inAppNotifications.get(0).getText());
     }
 
@@ -153,7 +153,7 @@ public class SaveTest extends AppTestCase {
         if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         launch();
         SearchFragment search = (SearchFragment) activity.getSupportFragmentManager()
-                .findFragmentById(activity.r.FragmentContainer.getId());
+                .findFragmentById(activity.binding.FragmentContainer.getId());
         search.binding().etxtSearch.setText(query);
         search.binding().etxtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         list = search.binding().RecyclerView;

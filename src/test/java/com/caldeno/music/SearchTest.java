@@ -82,9 +82,9 @@ public class SearchTest extends AppTestCase {
     private void openSearch() {
         launch();
         waitUntil(() -> activity.getSupportFragmentManager()
-                .findFragmentById(activity.r.FragmentContainer.getId()) instanceof SearchFragment);
+                .findFragmentById(activity.binding.FragmentContainer.getId()) instanceof SearchFragment);
         SearchFragment fragment = (SearchFragment) activity.getSupportFragmentManager()
-                .findFragmentById(activity.r.FragmentContainer.getId());
+                .findFragmentById(activity.binding.FragmentContainer.getId());
         search = fragment.binding();
         adapter = (SongAdapter) search.RecyclerView.getAdapter();
     }

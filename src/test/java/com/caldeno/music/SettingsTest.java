@@ -62,7 +62,7 @@ public class SettingsTest extends AppTestCase {
         pro.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProDialog);
 
-        activity.r.Tab3.performClick();
+        activity.binding.Tab3.performClick();
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.FragmentContainer) instanceof SearchFragment);
         SearchFragment search = (SearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.FragmentContainer);
         search.binding().etxtSearch.setText("Gece");
@@ -131,7 +131,7 @@ public class SettingsTest extends AppTestCase {
     }
 
     private void openConfig() {
-        activity.r.Tab5.performClick();
+        activity.binding.Tab5.performClick();
         waitUntil(() -> activity.findViewById(R.id.btnRate) != null);
     }
 }

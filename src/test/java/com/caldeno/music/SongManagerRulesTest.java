@@ -33,7 +33,7 @@ public class SongManagerRulesTest extends AppTestCase {
         assertEquals(songs, manager.getMediaList());
         manager.unSubscribeCallBack(activity);
         manager.onPlay(songs.get(0));
-        assertEquals("Şarkı 0", activity.r.txtSongTitle.getText().toString());
+        assertEquals("Şarkı 0", activity.binding.txtSongTitle.getText().toString());
         idle(500);
         manager.onSkipToPrevious();
         assertSame(songs.get(0), manager.getCurrentAudio());
@@ -89,14 +89,14 @@ public class SongManagerRulesTest extends AppTestCase {
         idle(2100);
         assertSame(songs.get(2), manager.getCurrentAudio());
         assertFalse(manager.isPlaying());
-        assertEquals(View.VISIBLE, activity.r.btnPlay.getVisibility());
+        assertEquals(View.VISIBLE, activity.binding.btnPlay.getVisibility());
 
         PM.clearPlaylistsWithoutStop();
         PM.playSong(songs.get(0));
         idle(2100);
         assertFalse(manager.isPlaying());
         assertEquals(1, manager.audioPlayback.getState());
-        assertEquals(View.GONE, activity.r.SmallPlayer.getVisibility());
+        assertEquals(View.GONE, activity.binding.SmallPlayer.getVisibility());
     }
 
     private static List<Song> songs(int count) {

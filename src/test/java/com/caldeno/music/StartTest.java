@@ -25,13 +25,13 @@ public class StartTest extends AppTestCase {
     public void startAppliesTheConfigAndOpensSearch() {
         launch();
         waitUntil(() -> currentFragment() instanceof SearchFragment);
-        assertEquals(1f, activity.r.Tab3.getAlpha(), 0);
+        assertEquals(1f, activity.binding.Tab3.getAlpha(), 0);
         assertEquals("stub-client-1", Config.getClientID());
         assertEquals(2, Config.getPlaylists().size());
         assertEquals("9001", Config.getPlaylists().get(0).getPlaylistID());
         assertEquals("Gece Yolculuğu", Config.getPlaylists().get(0).getName());
         assertFalse(Config.isProEnabled());
-        assertEquals(View.GONE, activity.r.BannerAd.getVisibility());
+        assertEquals(View.GONE, activity.binding.BannerAd.getVisibility());
 
         Dialog splash = ShadowDialog.getLatestDialog();
         assertTrue(splash.isShowing());
@@ -62,8 +62,8 @@ public class StartTest extends AppTestCase {
         launch();
         waitUntil(() -> currentFragment() instanceof MusicsFragment);
         assertEquals(FragmentController.FragmentType.MUSICS_FRAGMENT, activity.fragmentController.currentFragment);
-        assertEquals(View.GONE, activity.r.Tab1.getVisibility());
-        assertEquals(View.GONE, activity.r.Tab3.getVisibility());
+        assertEquals(View.GONE, activity.binding.Tab1.getVisibility());
+        assertEquals(View.GONE, activity.binding.Tab3.getVisibility());
         assertTrue(Config.isProEnabled());
         assertEquals("com.caldeno.music.pro", Config.getProPackageName());
         assertFalse(Config.isBannerAdVisible());
@@ -78,7 +78,7 @@ public class StartTest extends AppTestCase {
         stopServer();
         launch();
         waitUntil(() -> currentFragment() instanceof MusicsFragment);
-        assertEquals(1f, activity.r.Tab2.getAlpha(), 0);
+        assertEquals(1f, activity.binding.Tab2.getAlpha(), 0);
     }
 
     @Test
@@ -90,6 +90,6 @@ public class StartTest extends AppTestCase {
     }
 
     private Object currentFragment() {
-        return activity.getSupportFragmentManager().findFragmentById(activity.r.FragmentContainer.getId());
+        return activity.getSupportFragmentManager().findFragmentById(activity.binding.FragmentContainer.getId());
     }
 }

@@ -33,17 +33,17 @@ public class TabsTest extends AppTestCase {
         Song song = new Song();
         song.setTitle("Gece Treni");
         activity.onSongDownloadStatus(SongDownloadStatus.SAVED, song);
-        assertEquals("1", activity.r.newMusicCounter.getText().toString());
+        assertEquals("1", activity.binding.newMusicCounter.getText().toString());
 
-        open(activity.r.Tab1, ExploreFragment.class);
-        open(activity.r.Tab2, MusicsFragment.class);
+        open(activity.binding.Tab1, ExploreFragment.class);
+        open(activity.binding.Tab2, MusicsFragment.class);
         waitUntil(() -> ((MusicsFragment) current()).binding().LoadingView.getVisibility() == View.GONE);
-        assertEquals("", activity.r.newMusicCounter.getText().toString());
+        assertEquals("", activity.binding.newMusicCounter.getText().toString());
         assertEquals(0, activity.getPreferences(Context.MODE_PRIVATE).getInt(Config.PREFS_UNVISITED_DOWNLOAD_COUNT, -1));
-        open(activity.r.Tab4, PlaylistsFragment.class);
-        open(activity.r.Tab5, ConfigFragment.class);
-        open(activity.r.Tab3, SearchFragment.class);
-        assertEquals(0.4f, activity.r.Tab5.getAlpha(), 0);
+        open(activity.binding.Tab4, PlaylistsFragment.class);
+        open(activity.binding.Tab5, ConfigFragment.class);
+        open(activity.binding.Tab3, SearchFragment.class);
+        assertEquals(0.4f, activity.binding.Tab5.getAlpha(), 0);
     }
 
     /** Leaving the Musics tab before its list has loaded is no crash; opened again, it loads. */
@@ -51,9 +51,9 @@ public class TabsTest extends AppTestCase {
     public void leavingMusicsBeforeItsListLoads() {
         launch();
         waitUntil(() -> current() instanceof SearchFragment);
-        activity.r.Tab2.performClick();
-        open(activity.r.Tab4, PlaylistsFragment.class);
-        open(activity.r.Tab2, MusicsFragment.class);
+        activity.binding.Tab2.performClick();
+        open(activity.binding.Tab4, PlaylistsFragment.class);
+        open(activity.binding.Tab2, MusicsFragment.class);
         waitUntil(() -> ((MusicsFragment) current()).binding().LoadingView.getVisibility() == View.GONE);
     }
 
@@ -67,7 +67,7 @@ public class TabsTest extends AppTestCase {
         NetworkInfo online = manager.getActiveNetworkInfo();
         network.setActiveNetworkInfo(null);
 
-        activity.r.Tab1.performClick();
+        activity.binding.Tab1.performClick();
         waitUntil(() -> current() instanceof InternetFragment);
         View screen = current().getView();
         screen.performClick();
@@ -88,6 +88,6 @@ public class TabsTest extends AppTestCase {
     }
 
     private Fragment current() {
-        return activity.getSupportFragmentManager().findFragmentById(activity.r.FragmentContainer.getId());
+        return activity.getSupportFragmentManager().findFragmentById(activity.binding.FragmentContainer.getId());
     }
 }

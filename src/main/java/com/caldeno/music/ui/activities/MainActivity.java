@@ -47,7 +47,7 @@ public class MainActivity extends BaseMusicActivity {
 
     public FragmentController fragmentController;
     public MainViewController viewController;
-    public ActivityMainBinding r;
+    public ActivityMainBinding binding;
     private Song currentSong;
     private int currentProgress = -1;
 
@@ -68,7 +68,7 @@ public class MainActivity extends BaseMusicActivity {
     public void loadBannerAd() {
         if ( Config.isBannerAdVisible() ) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            r.BannerAd.loadAd(adRequest);
+            binding.BannerAd.loadAd(adRequest);
         }
     }
 
@@ -131,8 +131,8 @@ public class MainActivity extends BaseMusicActivity {
                 // the end of onCreate.
                 if(response.body().getMpMode().equalsIgnoreCase("music-player")){
                     Config.setMusicPlayerMode(true);
-                    PM.get().mainActivity.r.Tab1.setVisibility(View.GONE);
-                    PM.get().mainActivity.r.Tab3.setVisibility(View.GONE);
+                    PM.get().mainActivity.binding.Tab1.setVisibility(View.GONE);
+                    PM.get().mainActivity.binding.Tab3.setVisibility(View.GONE);
                     PM.fm().setActiveFragment(FragmentController.FragmentType.MUSICS_FRAGMENT);
                     PM.get().mainActivity.viewController.setActiveTab(1);
                 }
@@ -179,11 +179,11 @@ public class MainActivity extends BaseMusicActivity {
             if(timeSinceSplashStarted < 3000) {
                 new Handler().postDelayed(() -> {
                     loadBannerAd();
-                    r.Container.removeView(r.LoadingView);
+                    binding.Container.removeView(binding.LoadingView);
                 }, 3000 - timeSinceSplashStarted);
             } else {
                 loadBannerAd();
-                r.Container.removeView(r.LoadingView);
+                binding.Container.removeView(binding.LoadingView);
             }
         });
 
@@ -230,23 +230,23 @@ public class MainActivity extends BaseMusicActivity {
         });
         splashInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        r = DataBindingUtil.setContentView(this, R.layout.activity_main);
-        r.BannerAd.setAdListener(new AdListener() {
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
+        binding.BannerAd.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                r.BannerAd.setVisibility(View.GONE);
-                r.AdDivider.setVisibility(View.GONE);
+                binding.BannerAd.setVisibility(View.GONE);
+                binding.AdDivider.setVisibility(View.GONE);
             }
 
             @Override
             public void onAdLoaded() {
-                r.BannerAd.setVisibility(View.VISIBLE);
-                r.AdDivider.setVisibility(View.VISIBLE);
+                binding.BannerAd.setVisibility(View.VISIBLE);
+                binding.AdDivider.setVisibility(View.VISIBLE);
             }
         });
         // Mini player gestures: a tap or an upward swipe opens PlayerActivity, a downward swipe
         // stops playback, and left and right swipes skip to the previous and next track.
-        r.SmallPlayer.setOnTouchListener(new OnSwipeTouchListener(MainActivity.this) {
+        binding.SmallPlayer.setOnTouchListener(new OnSwipeTouchListener(MainActivity.this) {
             @Override
             public void onClick() {
                 super.onClick();
@@ -290,36 +290,36 @@ public class MainActivity extends BaseMusicActivity {
         });
         // The banner and its divider start hidden. They appear only once the banner listener's
         // onAdLoaded fires.
-        r.BannerAd.setVisibility(View.GONE);
-        r.AdDivider.setVisibility(View.GONE);
+        binding.BannerAd.setVisibility(View.GONE);
+        binding.AdDivider.setVisibility(View.GONE);
         // The empty click listener makes the loading view consume taps, so nothing underneath
         // reacts until it is removed.
-        r.LoadingView.setOnClickListener(v -> {});
+        binding.LoadingView.setOnClickListener(v -> {});
 
-        r.SmallPlayer.setVisibility(View.GONE);
+        binding.SmallPlayer.setVisibility(View.GONE);
 
         fragmentController = new FragmentController()
                 .setActivity(this)
-                .setRootViewId(r.FragmentContainer.getId())
-                .setRootViewId(r.FragmentContainer.getId())
+                .setRootViewId(binding.FragmentContainer.getId())
+                .setRootViewId(binding.FragmentContainer.getId())
                 .setFragmentManager(getSupportFragmentManager());
 
         viewController = new MainViewController()
                 .setFragmentController(fragmentController)
                 .setTabs(new LinearLayout[] {
-                        r.Tab1, r.Tab2, r.Tab3, r.Tab4, r.Tab5
-                }, r, this);
+                        binding.Tab1, binding.Tab2, binding.Tab3, binding.Tab4, binding.Tab5
+                }, binding, this);
 
         // Play only acts when nothing is playing, and it plays currentSong. Pause only acts while
         // playing. This keeps a double tap from toggling twice.
-        r.btnPlay.setOnClickListener(v -> {
+        binding.btnPlay.setOnClickListener(v -> {
             if ( !PM.getManager().isPlaying() ) {
                 PM.playSong(currentSong);
                 switchPauseState();
             }
         });
 
-        r.btnPause.setOnClickListener(v -> {
+        binding.btnPause.setOnClickListener(v -> {
             if ( PM.getManager().isPlaying() ) {
                 PM.pauseSong();
                 switchPlayState();
@@ -357,21 +357,21 @@ public class MainActivity extends BaseMusicActivity {
     }
 
     private void switchPlayState() {
-        r.btnPlay.setVisibility(View.VISIBLE);
-        r.btnPause.setVisibility(View.GONE);
-        r.btnBuffer.setVisibility(View.GONE);
+        binding.btnPlay.setVisibility(View.VISIBLE);
+        binding.btnPause.setVisibility(View.GONE);
+        binding.btnBuffer.setVisibility(View.GONE);
     }
 
     private void switchErrorState() {
-        r.btnPlay.setVisibility(View.VISIBLE);
-        r.btnPause.setVisibility(View.GONE);
-        r.btnBuffer.setVisibility(View.GONE);
+        binding.btnPlay.setVisibility(View.VISIBLE);
+        binding.btnPause.setVisibility(View.GONE);
+        binding.btnBuffer.setVisibility(View.GONE);
     }
 
     private void switchPauseState() {
-        r.btnPause.setVisibility(View.VISIBLE);
-        r.btnPlay.setVisibility(View.GONE);
-        r.btnBuffer.setVisibility(View.GONE);
+        binding.btnPause.setVisibility(View.VISIBLE);
+        binding.btnPlay.setVisibility(View.GONE);
+        binding.btnBuffer.setVisibility(View.GONE);
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -384,15 +384,15 @@ public class MainActivity extends BaseMusicActivity {
         // returns early so the mini player is never shown without a song.
         switch (state) {
             case 0:
-                r.btnError.setVisibility(View.GONE);
+                binding.btnError.setVisibility(View.GONE);
                 if( currentSong != null ) {
                     currentSong.setPlayState(0);
                 }
                 break;
             case 1:
                 // This state hides the mini player entirely, not just the buttons.
-                r.SmallPlayer.setVisibility(View.GONE);
-                r.btnError.setVisibility(View.GONE);
+                binding.SmallPlayer.setVisibility(View.GONE);
+                binding.btnError.setVisibility(View.GONE);
                 switchPlayState();
                 if( currentSong != null ) {
                     currentSong.setPlayState(0);
@@ -400,8 +400,8 @@ public class MainActivity extends BaseMusicActivity {
                 break;
             case 2:
                 if( currentSong == null ) return;
-                r.SmallPlayer.setVisibility(View.VISIBLE);
-                r.btnError.setVisibility(View.GONE);
+                binding.SmallPlayer.setVisibility(View.VISIBLE);
+                binding.btnError.setVisibility(View.GONE);
                 switchPlayState();
                 if( currentSong != null ) {
                     currentSong.setPlayState(2);
@@ -409,8 +409,8 @@ public class MainActivity extends BaseMusicActivity {
                 break;
             case 3:
                 if( currentSong == null ) return;
-                r.btnError.setVisibility(View.GONE);
-                r.SmallPlayer.setVisibility(View.VISIBLE);
+                binding.btnError.setVisibility(View.GONE);
+                binding.SmallPlayer.setVisibility(View.VISIBLE);
                 switchPauseState();
                 if( currentSong != null ) {
                     currentSong.setPlayState(3);
@@ -421,20 +421,20 @@ public class MainActivity extends BaseMusicActivity {
                 // The buffer indicator is shown only for remote songs. Local files keep their
                 // current buttons.
                 if( currentSong.getSongDownloadStatus() == SongDownloadStatus.REMOTE ) {
-                    r.btnError.setVisibility(View.GONE);
-                    r.btnBuffer.setVisibility(View.VISIBLE);
-                    r.btnPlay.setVisibility(View.GONE);
-                    r.btnPause.setVisibility(View.GONE);
+                    binding.btnError.setVisibility(View.GONE);
+                    binding.btnBuffer.setVisibility(View.VISIBLE);
+                    binding.btnPlay.setVisibility(View.GONE);
+                    binding.btnPause.setVisibility(View.GONE);
                 }
                 if( currentSong != null ) {
                     currentSong.setPlayState(0);
                 }
                 break;
             case 7:
-                r.btnError.setVisibility(View.VISIBLE);
-                r.btnPlay.setVisibility(View.GONE);
-                r.btnPause.setVisibility(View.GONE);
-                r.btnBuffer.setVisibility(View.GONE);
+                binding.btnError.setVisibility(View.VISIBLE);
+                binding.btnPlay.setVisibility(View.GONE);
+                binding.btnPause.setVisibility(View.GONE);
+                binding.btnBuffer.setVisibility(View.GONE);
                 if( currentSong != null ) {
                     currentSong.setPlayState(0);
                 }
@@ -445,9 +445,9 @@ public class MainActivity extends BaseMusicActivity {
     @Override
     public void playSongComplete() {
         // The completed track's times are reset to "00.00" and the bar to 0.
-        r.txtSongTotalTime.setText("00.00");
-        r.txtSongCurrentTime.setText("00.00");
-        r.SongProgressView.setProgress(0);
+        binding.txtSongTotalTime.setText("00.00");
+        binding.txtSongCurrentTime.setText("00.00");
+        binding.SongProgressView.setProgress(0);
     }
 
     @Override
@@ -466,7 +466,7 @@ public class MainActivity extends BaseMusicActivity {
         // not sticky is set, unlike deletion and playlist adds.
         if ( currentSong != null && song.getYoutubeId().equalsIgnoreCase(currentSong.getYoutubeId()) ) {
             currentSong.setTitle(song.getTitle());
-            r.txtSongTitle.setText(song.getTitle());
+            binding.txtSongTitle.setText(song.getTitle());
         }
         notifySuccess("Şarkı adı " + song.getTitle() + " olarak değiştirildi!");
     }
@@ -499,30 +499,30 @@ public class MainActivity extends BaseMusicActivity {
     public void publishProgress(SongLoadingStatus songLoadingStatus, Song song) {
         switch (songLoadingStatus) {
             case CLICKED:
-                r.SmallPlayer.setVisibility(View.VISIBLE);
-                r.txtSongTitle.setText(song.getTitle());
-                r.txtSongCurrentTime.setText(R.string.default_song_time);
-                r.txtSongTotalTime.setText(R.string.default_song_time);
-                r.SongProgressView.setProgress(0);
+                binding.SmallPlayer.setVisibility(View.VISIBLE);
+                binding.txtSongTitle.setText(song.getTitle());
+                binding.txtSongCurrentTime.setText(R.string.default_song_time);
+                binding.txtSongTotalTime.setText(R.string.default_song_time);
+                binding.SongProgressView.setProgress(0);
 
                 // A remote song shows the buffer indicator until a play state arrives. A local
                 // song leaves the play and pause buttons as they were.
                 if (song.getSongDownloadStatus() == SongDownloadStatus.REMOTE) {
-                    r.btnBuffer.setVisibility(View.VISIBLE);
-                    r.btnPlay.setVisibility(View.GONE);
-                    r.btnPause.setVisibility(View.GONE);
+                    binding.btnBuffer.setVisibility(View.VISIBLE);
+                    binding.btnPlay.setVisibility(View.GONE);
+                    binding.btnPause.setVisibility(View.GONE);
                 }
                 break;
             case ERROR:
-                r.SmallPlayer.setVisibility(View.VISIBLE);
-                r.txtSongTitle.setText(song.getTitle());
-                r.txtSongCurrentTime.setText(R.string.default_song_time);
-                r.txtSongTotalTime.setText(R.string.default_song_time);
-                r.SongProgressView.setProgress(0);
-                r.btnError.setVisibility(View.VISIBLE);
-                r.btnBuffer.setVisibility(View.GONE);
-                r.btnPlay.setVisibility(View.GONE);
-                r.btnPause.setVisibility(View.GONE);
+                binding.SmallPlayer.setVisibility(View.VISIBLE);
+                binding.txtSongTitle.setText(song.getTitle());
+                binding.txtSongCurrentTime.setText(R.string.default_song_time);
+                binding.txtSongTotalTime.setText(R.string.default_song_time);
+                binding.SongProgressView.setProgress(0);
+                binding.btnError.setVisibility(View.VISIBLE);
+                binding.btnBuffer.setVisibility(View.GONE);
+                binding.btnPlay.setVisibility(View.GONE);
+                binding.btnPause.setVisibility(View.GONE);
                 break;
         }
     }
@@ -540,7 +540,7 @@ public class MainActivity extends BaseMusicActivity {
             } else {
                 switchPlayState();
             }
-            r.SmallPlayer.setVisibility(View.VISIBLE);
+            binding.SmallPlayer.setVisibility(View.VISIBLE);
         }
     }
 
@@ -554,7 +554,7 @@ public class MainActivity extends BaseMusicActivity {
     }
 
     private void loadSongDetails(Song song) {
-        r.txtSongTitle.setText(song.getTitle());
+        binding.txtSongTitle.setText(song.getTitle());
     }
 
     /**
@@ -571,8 +571,8 @@ public class MainActivity extends BaseMusicActivity {
                 Long mediaDuration = Long.parseLong(currentSong.getDuration());
                 pgProgress = (int) (((position / 1000) * 100) / mediaDuration);
             }
-            r.txtSongCurrentTime.setText(pgCurrentDuration);
-            r.SongProgressView.setProgress(pgProgress);
+            binding.txtSongCurrentTime.setText(pgCurrentDuration);
+            binding.SongProgressView.setProgress(pgProgress);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -582,7 +582,7 @@ public class MainActivity extends BaseMusicActivity {
         try {
             // The duration is treated as seconds: "245" becomes "04:05".
             String totalDuration = DateUtils.formatElapsedTime(Long.parseLong(currentSong.getDuration()));
-            r.txtSongTotalTime.setText(totalDuration);
+            binding.txtSongTotalTime.setText(totalDuration);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -604,12 +604,12 @@ public class MainActivity extends BaseMusicActivity {
             if (currentProgress >= 100) currentProgress = 100;
             if (currentProgress <= 0) currentProgress = 0;
 
-            if (r.DownloadProgress.getVisibility() != View.VISIBLE)
-                r.DownloadProgress.setVisibility(View.VISIBLE);
+            if (binding.DownloadProgress.getVisibility() != View.VISIBLE)
+                binding.DownloadProgress.setVisibility(View.VISIBLE);
 
-            r.txtDownloadInfo.setText(String.format("%s indiriliyor...", song.getShortTitle(30)));
+            binding.txtDownloadInfo.setText(String.format("%s indiriliyor...", song.getShortTitle(30)));
             // "%%" is a literal percent sign, so 42 becomes "%42".
-            r.txtDownloadProgress.setText(String.format("%%%d", currentProgress));
+            binding.txtDownloadProgress.setText(String.format("%%%d", currentProgress));
         }
     }
 
@@ -618,17 +618,17 @@ public class MainActivity extends BaseMusicActivity {
     public void onSongDownloadStatus(SongDownloadStatus status, Song song) {
         switch(status) {
             case REMOTE:
-                r.btnError.setVisibility(View.GONE);
-                r.btnBuffer.setVisibility(View.VISIBLE);
-                r.btnPlay.setVisibility(View.GONE);
-                r.btnPause.setVisibility(View.GONE);
-                r.SmallPlayer.setVisibility(View.VISIBLE);
+                binding.btnError.setVisibility(View.GONE);
+                binding.btnBuffer.setVisibility(View.VISIBLE);
+                binding.btnPlay.setVisibility(View.GONE);
+                binding.btnPause.setVisibility(View.GONE);
+                binding.SmallPlayer.setVisibility(View.VISIBLE);
                 showMediaInfo(song);
                 break;
             case DOWNLOADING:
-                r.DownloadProgress.setVisibility(View.VISIBLE);
-                r.txtDownloadInfo.setText(String.format("%s indiriliyor...", song.getShortTitle(30)));
-                r.txtDownloadProgress.setText("%0");
+                binding.DownloadProgress.setVisibility(View.VISIBLE);
+                binding.txtDownloadInfo.setText(String.format("%s indiriliyor...", song.getShortTitle(30)));
+                binding.txtDownloadProgress.setText("%0");
                 // Resetting to -1 ensures the first progress callback, even at 0, passes the
                 // change check and is drawn.
                 this.currentProgress = -1;
@@ -654,18 +654,18 @@ public class MainActivity extends BaseMusicActivity {
                     editor.putInt("PREFS_UNVISITED_DOWNLOAD_COUNT", newMusicCount);
                     editor.apply();
 
-                    r.newMusicCounter.setText(String.format("%d", newMusicCount));
+                    binding.newMusicCounter.setText(String.format("%d", newMusicCount));
                 }
-                r.DownloadProgress.setVisibility(View.GONE);
+                binding.DownloadProgress.setVisibility(View.GONE);
                 this.currentProgress = -1;
                 break;
             case ERROR:
                 notifyError(song.getTitle() + " kaydedilemedi!");
                 // On error the download bar stays visible, showing the failure text with an empty
                 // percentage.
-                r.DownloadProgress.setVisibility(View.VISIBLE);
-                r.txtDownloadInfo.setText(String.format("%s indirilemedi!", song.getShortTitle(30)));
-                r.txtDownloadProgress.setText("");
+                binding.DownloadProgress.setVisibility(View.VISIBLE);
+                binding.txtDownloadInfo.setText(String.format("%s indirilemedi!", song.getShortTitle(30)));
+                binding.txtDownloadProgress.setText("");
                 this.currentProgress = -1;
                 break;
         }
@@ -803,7 +803,7 @@ public class MainActivity extends BaseMusicActivity {
         // Once the queue is empty, the banner view is hidden and the showing flag is left false,
         // so the next enqueue displays at once.
         if ( inAppNotifications.size() == 0 ) {
-            r.Notification.setVisibility(View.GONE);
+            binding.Notification.setVisibility(View.GONE);
             return;
         } else {
             // While a banner is showing, new calls only enqueue. The timer below drains the queue.
@@ -815,30 +815,30 @@ public class MainActivity extends BaseMusicActivity {
 
         switch ( current.getNotificationType() ) {
             case DEFAULT:
-                r.Notification.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_light_stroke_oval_default));
-                r.NotificationIcon.setImageDrawable(current.getIcon());
-                r.NotificationText.setText(current.getText());
+                binding.Notification.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_light_stroke_oval_default));
+                binding.NotificationIcon.setImageDrawable(current.getIcon());
+                binding.NotificationText.setText(current.getText());
                 break;
             case SUCCESS:
-                r.Notification.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_light_stroke_oval_green));
-                r.NotificationIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_added));
-                r.NotificationText.setText(current.getText());
+                binding.Notification.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_light_stroke_oval_green));
+                binding.NotificationIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_added));
+                binding.NotificationText.setText(current.getText());
                 break;
             case ERROR:
-                r.Notification.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_light_stroke_oval_red));
-                r.NotificationIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_error));
-                r.NotificationText.setText(current.getText());
+                binding.Notification.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_light_stroke_oval_red));
+                binding.NotificationIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_error));
+                binding.NotificationText.setText(current.getText());
                 break;
             case SONG:
-                r.Notification.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_light_stroke_oval_default));
-                r.NotificationIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_music_library));
-                r.NotificationText.setText(String.format("%s çalınıyor...", current.getSong().getTitle()));
+                binding.Notification.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_light_stroke_oval_default));
+                binding.NotificationIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_music_library));
+                binding.NotificationText.setText(String.format("%s çalınıyor...", current.getSong().getTitle()));
                 break;
         }
         inAppNotifications.remove(0);
-        r.Notification.setVisibility(View.VISIBLE);
+        binding.Notification.setVisibility(View.VISIBLE);
         new Handler().postDelayed(() -> {
-            r.Notification.setVisibility(View.GONE);
+            binding.Notification.setVisibility(View.GONE);
             new Handler().postDelayed(() -> {
                 // The flag is cleared before the recursive call, otherwise the check above would
                 // block the next message.
