@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -380,43 +381,43 @@ public class MainActivity extends BaseMusicActivity {
 
     @Override
     public void updatePlayState(int state) {
-        // Values not listed here change nothing. In cases 2, 3 and 6, a missing currentSong
-        // returns early so the mini player is never shown without a song.
+        // Values not listed here change nothing. When paused, playing or buffering, a missing
+        // currentSong returns early so the mini player is never shown without a song.
         switch (state) {
-            case 0:
+            case PlaybackStateCompat.STATE_NONE:
                 binding.btnError.setVisibility(View.GONE);
                 if( currentSong != null ) {
-                    currentSong.setPlayState(0);
+                    currentSong.setPlayState(PlaybackStateCompat.STATE_NONE);
                 }
                 break;
-            case 1:
+            case PlaybackStateCompat.STATE_STOPPED:
                 // This state hides the mini player entirely, not just the buttons.
                 binding.SmallPlayer.setVisibility(View.GONE);
                 binding.btnError.setVisibility(View.GONE);
                 switchPlayState();
                 if( currentSong != null ) {
-                    currentSong.setPlayState(0);
+                    currentSong.setPlayState(PlaybackStateCompat.STATE_NONE);
                 }
                 break;
-            case 2:
+            case PlaybackStateCompat.STATE_PAUSED:
                 if( currentSong == null ) return;
                 binding.SmallPlayer.setVisibility(View.VISIBLE);
                 binding.btnError.setVisibility(View.GONE);
                 switchPlayState();
                 if( currentSong != null ) {
-                    currentSong.setPlayState(2);
+                    currentSong.setPlayState(PlaybackStateCompat.STATE_PAUSED);
                 }
                 break;
-            case 3:
+            case PlaybackStateCompat.STATE_PLAYING:
                 if( currentSong == null ) return;
                 binding.btnError.setVisibility(View.GONE);
                 binding.SmallPlayer.setVisibility(View.VISIBLE);
                 switchPauseState();
                 if( currentSong != null ) {
-                    currentSong.setPlayState(3);
+                    currentSong.setPlayState(PlaybackStateCompat.STATE_PLAYING);
                 }
                 break;
-            case 6:
+            case PlaybackStateCompat.STATE_BUFFERING:
                 if( currentSong == null ) return;
                 // The buffer indicator is shown only for remote songs. Local files keep their
                 // current buttons.
@@ -427,16 +428,16 @@ public class MainActivity extends BaseMusicActivity {
                     binding.btnPause.setVisibility(View.GONE);
                 }
                 if( currentSong != null ) {
-                    currentSong.setPlayState(0);
+                    currentSong.setPlayState(PlaybackStateCompat.STATE_NONE);
                 }
                 break;
-            case 7:
+            case PlaybackStateCompat.STATE_ERROR:
                 binding.btnError.setVisibility(View.VISIBLE);
                 binding.btnPlay.setVisibility(View.GONE);
                 binding.btnPause.setVisibility(View.GONE);
                 binding.btnBuffer.setVisibility(View.GONE);
                 if( currentSong != null ) {
-                    currentSong.setPlayState(0);
+                    currentSong.setPlayState(PlaybackStateCompat.STATE_NONE);
                 }
                 break;
         }
@@ -678,10 +679,10 @@ public class MainActivity extends BaseMusicActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Request code 999 is the storage permission request. Whether granted or not, the
+            // PERMISSION_REQUEST_CODE is the storage permission request. Whether granted or not, the
             // pending song is cleared so it is handled only once: downloaded if granted, reported
             // as ERROR if denied.
-            case 999:
+            case PM.PERMISSION_REQUEST_CODE:
                 // An empty grantResults array counts as a denial.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

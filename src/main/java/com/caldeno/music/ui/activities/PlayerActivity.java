@@ -132,18 +132,18 @@ public class PlayerActivity extends FragmentActivity implements SongCallback {
     }
 
     /**
-     * Loads the cover for i and cross-fades BackgroundCover to a top-to-bottom gradient. The
+     * Loads the cover for song and cross-fades BackgroundCover to a top-to-bottom gradient. The
      * gradient runs from the cover's dominant color to the app's dark and light colors. Remote
      * songs load from the cover URL, local ones from Config.DIR/<youtubeId>.hcvr.
      */
-    private void showMediaInfo(Song i) {
-        if (i.isRemote()) {
+    private void showMediaInfo(Song song) {
+        if (song.isRemote()) {
             // Quality 50 JPEG applies to what Glide writes to its disk cache, which holds the
             // transformed result (RESOURCE). RGB_565 uses 2 bytes per pixel instead of 4, so a
             // 1000x1000 cover takes about 2 MB instead of 4 MB.
             GlideApp.with(this)
                     .asBitmap()
-                    .load(i.getVeryHighResCoverUrl())
+                    .load(song.getVeryHighResCoverUrl())
                     .encodeFormat(Bitmap.CompressFormat.JPEG)
                     .encodeQuality(50)
                     .placeholder(defaultArt)
@@ -163,20 +163,20 @@ public class PlayerActivity extends FragmentActivity implements SongCallback {
                                 runOnUiThread(() -> {
                                     // A cover that finishes after a later track started is not
                                     // painted.
-                                    if (!PM.isSongFocused(i)) return;
+                                    if (!PM.isSongFocused(song)) return;
                                     // The old background is the first layer and the gradient the
                                     // second. startTransition(500) fades from old to new over 500
                                     // ms.
                                     Drawable[] layers = {binding.BackgroundCover.getBackground(), gd};
-                                    TransitionDrawable transidDrw = new TransitionDrawable(layers);
-                                    binding.BackgroundCover.setBackgroundDrawable(transidDrw);
-                                    transidDrw.startTransition(500);
+                                    TransitionDrawable fade = new TransitionDrawable(layers);
+                                    binding.BackgroundCover.setBackgroundDrawable(fade);
+                                    fade.startTransition(500);
                                 });
                             }).start();
                         }
                     });
         } else {
-            File coverFile = new File(Config.DIR, i.getYoutubeId() + ".hcvr");
+            File coverFile = new File(Config.DIR, song.getYoutubeId() + ".hcvr");
             GlideApp.with(this)
                     .asBitmap()
                     .load(coverFile)
@@ -196,11 +196,11 @@ public class PlayerActivity extends FragmentActivity implements SongCallback {
                             gd.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                             gd.setCornerRadius(-5f);
                             runOnUiThread(() -> {
-                                if (!PM.isSongFocused(i)) return;
+                                if (!PM.isSongFocused(song)) return;
                                 Drawable[] layers = {binding.BackgroundCover.getBackground(), gd};
-                                TransitionDrawable transidDrw = new TransitionDrawable(layers);
-                                binding.BackgroundCover.setBackgroundDrawable(transidDrw);
-                                transidDrw.startTransition(500);
+                                TransitionDrawable fade = new TransitionDrawable(layers);
+                                binding.BackgroundCover.setBackgroundDrawable(fade);
+                                fade.startTransition(500);
                             });
                         }
                     });
@@ -231,22 +231,22 @@ public class PlayerActivity extends FragmentActivity implements SongCallback {
      * All three track-change callbacks refresh the background the same way. The index is not used.
      */
     @Override
-    public void playCurrent(int index, Song i) {
-        showMediaInfo(i);
+    public void playCurrent(int index, Song song) {
+        showMediaInfo(song);
     }
 
     @Override
-    public void playNext(int index, Song i) {
-        showMediaInfo(i);
+    public void playNext(int index, Song song) {
+        showMediaInfo(song);
     }
 
     @Override
-    public void playPrevious(int index, Song i) {
-        showMediaInfo(i);
+    public void playPrevious(int index, Song song) {
+        showMediaInfo(song);
     }
 
     @Override
-    public void publishProgress(SongLoadingStatus progress, Song i) {
+    public void publishProgress(SongLoadingStatus status, Song song) {
     }
 
     @SuppressLint("DefaultLocale")
@@ -331,13 +331,13 @@ public class PlayerActivity extends FragmentActivity implements SongCallback {
     }
 
     /**
-     * 999 must match the request code used when storage permission was asked for. An empty
+     * PM.PERMISSION_REQUEST_CODE must match the request code used when storage permission was asked for. An empty
      * grantResults, as after a cancelled request, counts as denial.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 999:
+            case PM.PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "İzinler sağlandı. Teşekkür ederiz.", Toast.LENGTH_SHORT).show();
                     if (PM.get().pendingSong != null) {

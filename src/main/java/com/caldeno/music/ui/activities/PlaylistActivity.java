@@ -111,11 +111,11 @@ public class PlaylistActivity extends FragmentActivity implements SongCallback {
      * Same background cross-fade as the player. This one decodes ARGB_8888, 4 bytes per pixel with
      * 8 bits per channel, so a 1000x1000 cover takes about 4 MB.
      */
-    private void showMediaInfo(Song i) {
-        if (i.isRemote()) {
+    private void showMediaInfo(Song song) {
+        if (song.isRemote()) {
             GlideApp.with(this)
                     .asBitmap()
-                    .load(i.getVeryHighResCoverUrl())
+                    .load(song.getVeryHighResCoverUrl())
                     .encodeFormat(Bitmap.CompressFormat.JPEG)
                     .encodeQuality(50)
                     .placeholder(defaultArt)
@@ -135,16 +135,16 @@ public class PlaylistActivity extends FragmentActivity implements SongCallback {
 
                                 runOnUiThread(() -> {
                                     Drawable[] layers = {binding.BackgroundCover.getBackground(), gd};
-                                    TransitionDrawable transidDrw = new TransitionDrawable(layers);
-                                    binding.BackgroundCover.setBackgroundDrawable(transidDrw);
-                                    transidDrw.startTransition(500);
+                                    TransitionDrawable fade = new TransitionDrawable(layers);
+                                    binding.BackgroundCover.setBackgroundDrawable(fade);
+                                    fade.startTransition(500);
                                 });
                             }).start();
 
                         }
                     });
         } else {
-            File coverFile = new File(Config.DIR, i.getYoutubeId() + ".hcvr");
+            File coverFile = new File(Config.DIR, song.getYoutubeId() + ".hcvr");
             GlideApp.with(this)
                     .asBitmap()
                     .load(coverFile)
@@ -166,9 +166,9 @@ public class PlaylistActivity extends FragmentActivity implements SongCallback {
 
                             runOnUiThread(() -> {
                                 Drawable[] layers = {binding.BackgroundCover.getBackground(), gd};
-                                TransitionDrawable transidDrw = new TransitionDrawable(layers);
-                                binding.BackgroundCover.setBackgroundDrawable(transidDrw);
-                                transidDrw.startTransition(500);
+                                TransitionDrawable fade = new TransitionDrawable(layers);
+                                binding.BackgroundCover.setBackgroundDrawable(fade);
+                                fade.startTransition(500);
                             });
                         }
                     });
@@ -199,22 +199,22 @@ public class PlaylistActivity extends FragmentActivity implements SongCallback {
      * Every track change repaints the background from the new song's cover.
      */
     @Override
-    public void playCurrent(int index, Song i) {
-        showMediaInfo(i);
+    public void playCurrent(int index, Song song) {
+        showMediaInfo(song);
     }
 
     @Override
-    public void playNext(int index, Song i) {
-        showMediaInfo(i);
+    public void playNext(int index, Song song) {
+        showMediaInfo(song);
     }
 
     @Override
-    public void playPrevious(int index, Song i) {
-        showMediaInfo(i);
+    public void playPrevious(int index, Song song) {
+        showMediaInfo(song);
     }
 
     @Override
-    public void publishProgress(SongLoadingStatus progress, Song i) {
+    public void publishProgress(SongLoadingStatus status, Song song) {
 
     }
 

@@ -54,17 +54,17 @@ public class HomeGeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
    */
   @Override public int getItemViewType(int i) {
 
-    Showable playlist = playlistResponseList.get(i);
+    Showable item = playlistResponseList.get(i);
 
-    if (playlist instanceof Playlist) {
-      if (((Playlist) playlist).getGenre() == null) {
+    if (item instanceof Playlist) {
+      if (((Playlist) item).getGenre() == null) {
         return TYPE_PLAYLIST;
       } else {
         return TYPE_CHART;
       }
-    } else if (playlist instanceof Genre) {
+    } else if (item instanceof Genre) {
       return TYPE_GENRE;
-    } else if (playlist instanceof Header) {
+    } else if (item instanceof Header) {
       return TYPE_HEADER;
     }
 

@@ -90,9 +90,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.MusicV
 
     public MusicViewHolder(View itemView, PlaylistClickListener playlistClickListener) {
       super(itemView);
-      icon = (ImageView) itemView.findViewById(R.id.img_mediaArt);
-      title = (TextView) itemView.findViewById(R.id.text_mediaTitle);
-      playState = (ImageView) itemView.findViewById(R.id.img_playState);
+      icon = itemView.findViewById(R.id.img_mediaArt);
+      title = itemView.findViewById(R.id.text_mediaTitle);
+      playState = itemView.findViewById(R.id.img_playState);
       // The playlist is looked up by adapter position at click time, not captured at bind, so
       // clicks follow list changes.
       itemView.setOnClickListener(view -> playlistClickListener.onPlaylistClicked(playlistList.get(getAdapterPosition())));

@@ -208,9 +208,9 @@ public class SelectableSongAdapter extends RecyclerView.Adapter<SelectableSongAd
    * Appends only to filterList. The song becomes visible once refreshSongs() copies filterList
    * into songList.
    */
-  public void addSong(Song song, boolean buildNewList) {
+  public void addSong(Song song, boolean refresh) {
     filterList.add(song);
-    if (buildNewList)
+    if (refresh)
       notifyDataSetChanged();
   }
 
@@ -262,11 +262,11 @@ public class SelectableSongAdapter extends RecyclerView.Adapter<SelectableSongAd
       super(itemView);
       this.songListener = songListener;
 
-      coverView = (ImageView) itemView.findViewById(R.id.img_mediaArt);
-      titleView = (TextView) itemView.findViewById(R.id.text_mediaTitle);
-      subtitleView = (TextView) itemView.findViewById(R.id.text_mediaDesc);
-      optionsView = (ImageView) itemView.findViewById(R.id.btn_options);
-      downloadView = (ImageView) itemView.findViewById(R.id.btn_add);
+      coverView = itemView.findViewById(R.id.img_mediaArt);
+      titleView = itemView.findViewById(R.id.text_mediaTitle);
+      subtitleView = itemView.findViewById(R.id.text_mediaDesc);
+      optionsView = itemView.findViewById(R.id.btn_options);
+      downloadView = itemView.findViewById(R.id.btn_add);
 
       // Each click resolves the song from songList at the current adapter position.
       itemView.setOnClickListener(view ->

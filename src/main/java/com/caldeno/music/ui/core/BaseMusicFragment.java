@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +98,7 @@ public abstract class BaseMusicFragment<T extends ViewDataBinding, K extends Fra
             this.activity = (K) getActivity();
 
             //setContent
-            binding = ((T)DataBindingUtil.inflate(inflater, getLayoutId(), container, false));
+            binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
             // The root is cached, and later calls return it instead of inflating again, so init()
             // runs only on the first onCreateView.
             this.rootView = binding.getRoot();
@@ -330,9 +331,9 @@ public abstract class BaseMusicFragment<T extends ViewDataBinding, K extends Fra
     public void updatePlayState(int _state) { }
 
     /**
-     * Marks list songs by matching YouTube id against the current audio: a match gets play state 3
-     * and becomes currentSong, all others get 0. currentSong is reset first, so it stays null for
-     * an empty list or no match. With duplicate ids every match gets 3 and the last one is kept.
+     * Marks list songs by matching YouTube id against the current audio: a match gets STATE_PLAYING
+     * and becomes currentSong, all others get STATE_NONE. currentSong is reset first, so it stays null for
+     * an empty list or no match. With duplicate ids every match is playing and the last one is kept.
      * The same list is changed in place and returned.
      */
     public ArrayList<Song> checkFocusedSong(ArrayList<Song> list)
@@ -340,18 +341,18 @@ public abstract class BaseMusicFragment<T extends ViewDataBinding, K extends Fra
         this.setCurrentSong(null);
 
         //Iterate through list
-        for(Song currentSong1 : list)
+        for(Song song : list)
         {
             // The current audio is null-checked before its id is read; when audio exists, every
             // list song needs a non-null YouTube id.
-            if(PM.getManager().getCurrentAudio() != null && currentSong1.getYoutubeId().equals(PM.getManager().getCurrentAudio().getYoutubeId()))
+            if(PM.getManager().getCurrentAudio() != null && song.getYoutubeId().equals(PM.getManager().getCurrentAudio().getYoutubeId()))
             {
-                this.setCurrentSong(currentSong1);
-                currentSong1.setPlayState(3);
+                this.setCurrentSong(song);
+                song.setPlayState(PlaybackStateCompat.STATE_PLAYING);
             }
             else
             {
-                currentSong1.setPlayState(0);
+                song.setPlayState(PlaybackStateCompat.STATE_NONE);
             }
         }
 
@@ -367,18 +368,18 @@ public abstract class BaseMusicFragment<T extends ViewDataBinding, K extends Fra
         this.setCurrentSong(null);
 
         //Iterate through list
-        for(Song currentSong1 : list)
+        for(Song song : list)
         {
-            currentSong1.setSongDownloadStatus(_status);
+            song.setSongDownloadStatus(_status);
 
-            if(PM.getManager().getCurrentAudio() != null && currentSong1.getYoutubeId().equals(PM.getManager().getCurrentAudio().getYoutubeId()))
+            if(PM.getManager().getCurrentAudio() != null && song.getYoutubeId().equals(PM.getManager().getCurrentAudio().getYoutubeId()))
             {
-                this.setCurrentSong(currentSong1);
-                currentSong1.setPlayState(3);
+                this.setCurrentSong(song);
+                song.setPlayState(PlaybackStateCompat.STATE_PLAYING);
             }
             else
             {
-                currentSong1.setPlayState(0);
+                song.setPlayState(PlaybackStateCompat.STATE_NONE);
             }
         }
 
@@ -386,11 +387,11 @@ public abstract class BaseMusicFragment<T extends ViewDataBinding, K extends Fra
     }
 
     @Override
-    public void playCurrent(int _state, Song song) { }
+    public void playCurrent(int index, Song song) { }
 
     @Override
-    public void playNext(int _state, Song song) { }
+    public void playNext(int index, Song song) { }
 
     @Override
-    public void playPrevious(int _state, Song song) { }
+    public void playPrevious(int index, Song song) { }
 }

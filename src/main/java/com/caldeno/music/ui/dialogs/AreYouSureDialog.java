@@ -14,7 +14,7 @@ import com.caldeno.music.R;
  */
 public class AreYouSureDialog extends BaseDialog
 {
-    private AreYouSureDialogListener renameDialogListener;
+    private AreYouSureDialogListener listener;
     private ImageView btnCancel;
 
     private LinearLayout btnConfirm;
@@ -26,7 +26,7 @@ public class AreYouSureDialog extends BaseDialog
     public AreYouSureDialog(@NonNull Activity activity, AreYouSureDialogListener listener)
     {
         super(activity);
-        this.renameDialogListener = listener;
+        this.listener = listener;
     }
 
     public AreYouSureDialog setTitle(String _title) {
@@ -53,7 +53,7 @@ public class AreYouSureDialog extends BaseDialog
         // The listener fires before dismiss(); cancel only dismisses, so the listener hears
         // confirmations only.
         btnConfirm.setOnClickListener(v -> {
-            renameDialogListener.onConfirmed();
+            listener.onConfirmed();
             dismiss();
         });
 
