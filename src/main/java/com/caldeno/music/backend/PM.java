@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -123,7 +124,7 @@ public class PM implements SongCallback {
         instance.playlistName = "";
         PM.getManager().clearList();
         PM.notifyPlaylistChanged(PlaylistType.NONE, PLAYLIST_ID_NULL, "");
-        PM.notifyPlayState(0);
+        PM.notifyPlayState(PlaybackStateCompat.STATE_NONE);
     }
 
     /**
@@ -161,9 +162,9 @@ public class PM implements SongCallback {
                     instance.playlistName = playlist.getName();
 
                     // Songs read from the database are stored locally, so they are all marked
-                    // SAVED, with play state reset to 0.
+                    // SAVED, with play state reset to STATE_NONE.
                     for (Song song: result){
-                        song.setPlayState(0);
+                        song.setPlayState(PlaybackStateCompat.STATE_NONE);
                         song.setSongDownloadStatus(SongDownloadStatus.SAVED);
                     }
 
@@ -367,10 +368,10 @@ public class PM implements SongCallback {
                                     // the menu's object, on the manager's list entry and on the
                                     // current audio, so each reference shows the new name even if
                                     // they are distinct objects.
-                                    int songID = instance.getManager().getSongIndexByUniqueId(song.getYoutubeId());
+                                    int songIndex = instance.getManager().getSongIndexByUniqueId(song.getYoutubeId());
 
-                                    if(songID >= 0)
-                                        instance.getManager().getMediaList().get(songID).setTitle(input);
+                                    if(songIndex >= 0)
+                                        instance.getManager().getMediaList().get(songIndex).setTitle(input);
 
                                     if(PM.getManager().getCurrentAudio() != null){
                                         if(PM.getManager().getCurrentAudio().getYoutubeId().equalsIgnoreCase(song.getYoutubeId()))
@@ -423,20 +424,20 @@ public class PM implements SongCallback {
                                     // The index is read before any playSong call. The removal at
                                     // that index therefore runs after the neighbour was chosen
                                     // while the deleted song still held its slot.
-                                    int songID = instance.getManager().getSongIndexByUniqueId(song.getYoutubeId());
+                                    int songIndex = instance.getManager().getSongIndexByUniqueId(song.getYoutubeId());
 
                                     if(PM.getManager().getCurrentAudio() != null){
                                         if(PM.getManager().getCurrentAudio().getYoutubeId().equalsIgnoreCase(song.getYoutubeId())){
                                             if(instance.getManager().getMediaList().size() > 0) {
-                                                if(songID != -1){
+                                                if(songIndex != -1){
                                                     // Deleting the song that is playing moves to the
                                                     // next entry, else the previous one, else stops. In
                                                     // a list of 3, deleting index 2 plays index 1, then
                                                     // removes index 2.
-                                                    if((songID + 1) < instance.getManager().getMediaList().size()) {
-                                                        PM.playSong(instance.getManager().getMediaList().get(songID + 1));
-                                                    } else if((songID - 1) >= 0) {
-                                                        PM.playSong(instance.getManager().getMediaList().get(songID - 1));
+                                                    if((songIndex + 1) < instance.getManager().getMediaList().size()) {
+                                                        PM.playSong(instance.getManager().getMediaList().get(songIndex + 1));
+                                                    } else if((songIndex - 1) >= 0) {
+                                                        PM.playSong(instance.getManager().getMediaList().get(songIndex - 1));
                                                     } else {
                                                         PM.stopPlayer();
                                                         // stopPlayer() has emptied the list, so
@@ -444,19 +445,19 @@ public class PM implements SongCallback {
                                                         return;
                                                     }
 
-                                                    instance.getManager().removeSongAt(songID);
+                                                    instance.getManager().removeSongAt(songIndex);
                                                 }
                                             } else {
                                                 PM.stopPlayer();
                                             }
                                         } else {
-                                            if (songID != -1) {
-                                                instance.getManager().removeSongAt(songID);
+                                            if (songIndex != -1) {
+                                                instance.getManager().removeSongAt(songIndex);
                                             }
                                         }
                                     } else {
-                                        if(songID != -1) {
-                                            instance.getManager().removeSongAt(songID);
+                                        if(songIndex != -1) {
+                                            instance.getManager().removeSongAt(songIndex);
                                         }
                                     }
                                 }
@@ -695,9 +696,9 @@ public class PM implements SongCallback {
     /**
      * Adds a subscriber once. A second subscribe with the same object is ignored.
      */
-    public static void subscribe(SongCallback song){
-        if(!instance.subcribers.contains(song))
-            instance.subcribers.add(song);
+    public static void subscribe(SongCallback songCallback){
+        if(!instance.subcribers.contains(songCallback))
+            instance.subcribers.add(songCallback);
     }
 
     public static void unsubscribe(SongCallback songCallBack){
@@ -884,9 +885,9 @@ public class PM implements SongCallback {
         }
     }
 
-    public static void notifyPlaylistChanged(PlaylistType type, long playlistID, String OnlinePlaylistId){
+    public static void notifyPlaylistChanged(PlaylistType type, long playlistID, String onlineId){
         for(SongCallback songCallback: instance.subcribers){
-            songCallback.onPlaylistChanged(type, playlistID, OnlinePlaylistId);
+            songCallback.onPlaylistChanged(type, playlistID, onlineId);
         }
     }
 
@@ -1025,22 +1026,22 @@ public class PM implements SongCallback {
 
                                 // mkdir creates one level only. Config.DIR is created first so
                                 // that the "/mp3" subdirectory inside it can be made.
-                                File file = new File(Config.DIR);
-                                File file2 = new File(Config.DIR +  "/mp3");
+                                File appDir = new File(Config.DIR);
+                                File mp3Dir = new File(Config.DIR +  "/mp3");
 
-                                if(!file.exists()){
-                                    file.mkdir();
+                                if(!appDir.exists()){
+                                    appDir.mkdir();
                                 }
 
-                                if(!file2.exists()){
-                                    file2.mkdir();
+                                if(!mp3Dir.exists()){
+                                    mp3Dir.mkdir();
                                 }
 
                                 // Stored files are keyed by getYoutubeId() with the extensions
                                 // .mpdata, .cvr and .hcvr. Deleting a song elsewhere builds the
                                 // same names, so both places must stay in step.
                                 File songFile = new File(Config.DIR, song.getYoutubeId() + ".mpdata");
-                                File songFile2 = null;
+                                File mp3File = null;
                                 File coverFile =  new File(Config.DIR, song.getYoutubeId() + ".cvr");
                                 File bigCoverFile = new File(Config.DIR, song.getYoutubeId() + ".hcvr");
 
@@ -1048,7 +1049,7 @@ public class PM implements SongCallback {
                                 // Its name is the URL-encoded title, so characters such as '/' and
                                 // ' ' become "%2F" and "+" ("A/B C" gives "A%2FB+C.mp3").
                                 if(mainActivity.getPreferences(Context.MODE_PRIVATE).getBoolean("PREFS_SAVE_AS_MP3", true)){
-                                    songFile2 =  new File(Config.DIR + "/mp3",
+                                    mp3File =  new File(Config.DIR + "/mp3",
                                             URLEncoder.encode(song.getTitle(), "utf-8") + ".mp3");
                                 }
 
@@ -1063,10 +1064,10 @@ public class PM implements SongCallback {
                                 if(bigCoverFile.exists())
                                     bigCoverFile.delete();
 
-                                if(songFile2 != null && songFile2.exists())
-                                    songFile2.delete();
+                                if(mp3File != null && mp3File.exists())
+                                    mp3File.delete();
 
-                                // The music file is written before the covers and the .mp3 copy. A
+                                // The music appDir is written before the covers and the .mp3 copy. A
                                 // failure at any step takes the ERROR path below and skips the
                                 // database insert.
                                 try {
@@ -1082,9 +1083,9 @@ public class PM implements SongCallback {
                                         bigCoverOutStream.write(bigBitmapCover);
                                     }
 
-                                    if(songFile2 != null){
-                                        try (FileOutputStream outStream2 = new FileOutputStream(songFile2.getPath())) {
-                                            outStream2.write(musicBytes);
+                                    if(mp3File != null){
+                                        try (FileOutputStream mp3OutStream = new FileOutputStream(mp3File.getPath())) {
+                                            mp3OutStream.write(musicBytes);
                                         }
                                     }
                                 } catch (IOException e) {

@@ -55,7 +55,7 @@ public interface SongDAO {
     List<String> getSongsIds();
 
     @Insert
-    void insertSongToPlaylist(SongRelation song);
+    void insertSongToPlaylist(SongRelation relation);
 
     @Query("UPDATE playlistList SET name = :name WHERE id = :id")
     void updatePlaylistName(String name, long id);
@@ -64,7 +64,7 @@ public interface SongDAO {
      * Updates every relation row for that pair if duplicates exist.
      */
     @Query("UPDATE song_relations SET `order`=:new_order WHERE playlist_id = :p_id AND song_id = :s_id")
-    void changeOrderToPlaylist(long new_order, long p_id, long s_id);
+    void changeOrderToPlaylist(long p_id, long s_id, long new_order);
 
     @Query("UPDATE songs SET title = :name WHERE id = :id")
     void updateSongName(String name, long id);

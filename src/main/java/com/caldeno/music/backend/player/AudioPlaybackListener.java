@@ -3,6 +3,7 @@ package com.caldeno.music.backend.player;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.PowerManager;
+import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.caldeno.music.Config;
 import com.caldeno.music.backend.database.models.Song;
@@ -13,7 +14,7 @@ import java.io.IOException;
 /**
  * Plays songs with a MediaPlayer. A remote song streams its data URL; a saved song plays the file
  * PM stored for it, Config.DIR/<youtubeId>.mpdata. Both are prepared asynchronously, reported as
- * 6 (buffering), and start playing (3) once prepared.
+ * STATE_BUFFERING, and start playing (STATE_PLAYING) once prepared.
  */
 public class AudioPlaybackListener implements PlaybackListener, MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
@@ -24,7 +25,7 @@ public class AudioPlaybackListener implements PlaybackListener, MediaPlayer.OnPr
     private Callback callback;
     private MediaPlayer mediaPlayer;
     private Song song;
-    private int state = 0;
+    private int state = PlaybackStateCompat.STATE_NONE;
 
     public AudioPlaybackListener(Context context) {
         this.context = context.getApplicationContext();
@@ -39,12 +40,12 @@ public class AudioPlaybackListener implements PlaybackListener, MediaPlayer.OnPr
     public void play(Song song, boolean repeat) {
         if (mediaPlayer != null && this.song != null
                 && this.song.getYoutubeId().equalsIgnoreCase(song.getYoutubeId())) {
-            if (state == 6) {
+            if (state == PlaybackStateCompat.STATE_BUFFERING) {
                 return;
             }
-            if (state == 2) {
+            if (state == PlaybackStateCompat.STATE_PAUSED) {
                 mediaPlayer.start();
-                setState(3);
+                setState(PlaybackStateCompat.STATE_PLAYING);
                 return;
             }
         }
@@ -68,7 +69,7 @@ public class AudioPlaybackListener implements PlaybackListener, MediaPlayer.OnPr
             fail(e.toString());
             return;
         }
-        setState(6);
+        setState(PlaybackStateCompat.STATE_BUFFERING);
         mediaPlayer.prepareAsync();
     }
 
@@ -76,14 +77,14 @@ public class AudioPlaybackListener implements PlaybackListener, MediaPlayer.OnPr
     public void pause() {
         if (isPlaying()) {
             mediaPlayer.pause();
-            setState(2);
+            setState(PlaybackStateCompat.STATE_PAUSED);
         }
     }
 
     @Override
     public void stop(boolean notifyListeners) {
         release();
-        state = 1;
+        state = PlaybackStateCompat.STATE_STOPPED;
         if (notifyListeners && callback != null) {
             callback.onPlaybackStatusChanged(state);
         }
@@ -91,7 +92,7 @@ public class AudioPlaybackListener implements PlaybackListener, MediaPlayer.OnPr
 
     @Override
     public void seekTo(int position) {
-        if (mediaPlayer != null && (state == 3 || state == 2)) {
+        if (mediaPlayer != null && (state == PlaybackStateCompat.STATE_PLAYING || state == PlaybackStateCompat.STATE_PAUSED)) {
             mediaPlayer.seekTo(position);
         }
     }
@@ -108,7 +109,7 @@ public class AudioPlaybackListener implements PlaybackListener, MediaPlayer.OnPr
 
     @Override
     public int getCurrentStreamPosition() {
-        return mediaPlayer != null && (state == 3 || state == 2) ? mediaPlayer.getCurrentPosition() : 0;
+        return mediaPlayer != null && (state == PlaybackStateCompat.STATE_PLAYING || state == PlaybackStateCompat.STATE_PAUSED) ? mediaPlayer.getCurrentPosition() : 0;
     }
 
     @Override
@@ -119,16 +120,16 @@ public class AudioPlaybackListener implements PlaybackListener, MediaPlayer.OnPr
     @Override
     public void onPrepared(MediaPlayer mp) {
         mp.start();
-        setState(3);
+        setState(PlaybackStateCompat.STATE_PLAYING);
     }
 
     /**
-     * The finished player no longer plays, so 2 is reported before SongManager decides to repeat,
-     * skip or stop.
+     * The finished player no longer plays, so STATE_PAUSED is reported before SongManager decides
+     * to repeat, skip or stop.
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
-        setState(2);
+        setState(PlaybackStateCompat.STATE_PAUSED);
         if (callback != null) {
             callback.onCompletion();
         }
@@ -147,7 +148,7 @@ public class AudioPlaybackListener implements PlaybackListener, MediaPlayer.OnPr
             callback.onError(error);
         }
         SongManager.publishProgress(SongLoadingStatus.ERROR, song);
-        setState(7);
+        setState(PlaybackStateCompat.STATE_ERROR);
     }
 
     private void setState(int state) {

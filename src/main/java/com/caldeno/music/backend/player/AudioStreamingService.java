@@ -30,7 +30,7 @@ public class AudioStreamingService extends Service implements NotificationManage
         NotificationManager.getInstance().addObserver(this, NotificationManager.audioDidStarted);
         NotificationManager.getInstance().addObserver(this, NotificationManager.audioPlayStateChanged);
         NotificationManager.getInstance().addObserver(this, NotificationManager.setAnyPendingIntent);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             android.app.NotificationManager manager =
                     (android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Müzik çalar",

@@ -30,7 +30,7 @@ public interface SongCallback {
      */
     void playSongComplete();
 
-    void onPlaylistChanged(PM.PlaylistType type, long playlistId, String query);
+    void onPlaylistChanged(PM.PlaylistType type, long playlistId, String onlineId);
 
     void onPlaylistRenamed(Playlist playlist, boolean isRenamed);
 
@@ -40,12 +40,9 @@ public interface SongCallback {
 
     void onPlaylistRemoved(Playlist playlist, boolean isDeleted);
 
-    /**
-     * Despite the parameter names, the first argument is the song and the second is the playlist.
-     */
-    void onSongAddedToPlaylist(Song playlist, Playlist playlistId, boolean isAdded);
+    void onSongAddedToPlaylist(Song song, Playlist playlist, boolean isAdded);
 
-    void onSongDeletedFromPlaylist(Song playlist, Playlist playlistId, boolean isDeleted);
+    void onSongDeletedFromPlaylist(Song song, Playlist playlist, boolean isDeleted);
 
     void onSongDownloadStatus(SongDownloadStatus status, Song song);
 

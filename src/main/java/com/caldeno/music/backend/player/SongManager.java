@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.caldeno.music.backend.database.models.Song;
 import com.caldeno.music.backend.utils.SongDownloadStatus;
@@ -34,7 +35,7 @@ public class SongManager extends StreamingManager {
     private ScheduledFuture<?> mScheduleFuture;
     public AudioPlaybackListener audioPlayback;
     private Context context;
-    private SongCallback songCallback;;
+    private SongCallback songCallback;
     public int mLastPlaybackStateCompat;
     /**
      * Position of currentAudio in mediaList.
@@ -376,12 +377,11 @@ public class SongManager extends StreamingManager {
         }
     }
     /**
-     * Position is reported only for positive states other than 2, the paused state.
+     * Position is reported only for positive states other than STATE_PAUSED.
      */
     private void updateProgress() {
-        if (instance.mLastPlaybackStateCompat != 0 &&(instance.mLastPlaybackStateCompat >= 0)) {
-            // 2 is the paused state
-            if (instance.mLastPlaybackStateCompat != 2) {
+        if (instance.mLastPlaybackStateCompat != PlaybackStateCompat.STATE_NONE &&(instance.mLastPlaybackStateCompat >= 0)) {
+            if (instance.mLastPlaybackStateCompat != PlaybackStateCompat.STATE_PAUSED) {
                 if(instance.songCallback!=null)
                 songCallback.currentSeekBarPosition(audioPlayback.getCurrentStreamPosition());
             }
@@ -420,8 +420,7 @@ public class SongManager extends StreamingManager {
         @Override
         public void onPlaybackStatusChanged(int stateCompat) {
             try{
-                // 3 is the playing state
-                if (stateCompat == 3) {
+                if (stateCompat == PlaybackStateCompat.STATE_PLAYING) {
                     instance.scheduleSeekBarUpdate();
                 } else {
                     instance.stopSeekBarUpdate();

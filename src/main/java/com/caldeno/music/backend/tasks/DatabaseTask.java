@@ -21,8 +21,6 @@ public class DatabaseTask<T> extends AsyncTask<Void, Void, Void> {
     private T result;
 
     public DatabaseTask(DatabaseExecutionListener<T> databaseExecutionListener) {
-        this.databaseExecutionListener = null;
-        this.databaseTaskListener = null;
         this.databaseExecutionListener = databaseExecutionListener;
         // The task starts as soon as it is built, so the constructor must be called on the main
         // thread, as AsyncTask requires.
@@ -30,8 +28,6 @@ public class DatabaseTask<T> extends AsyncTask<Void, Void, Void> {
     }
 
     public DatabaseTask(DatabaseExecutionListener<T> databaseExecutionListener, float seconds) {
-        this.databaseExecutionListener = null;
-        this.databaseTaskListener = null;
         this.databaseExecutionListener = databaseExecutionListener;
         // Starts the task later on the main looper. For example, 1.5 seconds becomes a 1500 ms
         // delay.
@@ -39,8 +35,6 @@ public class DatabaseTask<T> extends AsyncTask<Void, Void, Void> {
     }
 
     public DatabaseTask(DatabaseTaskListener databaseTaskListener) {
-        this.databaseExecutionListener = null;
-        this.databaseTaskListener = null;
         this.databaseTaskListener = databaseTaskListener;
         execute();
     }

@@ -103,22 +103,22 @@ public class DownloadSongTask extends Thread implements Runnable {
         // This holds the combined byte count of the files that passed. For example, 9,000,000 +
         // 300,000 + 700,000 = 10,000,000, so 5,000,000 bytes read reports 50. A length the server
         // does not send is -1, so the percent is held within 0 to 100.
-        int status = 0;
+        int totalLength = 0;
 
         if( urlConnection != null && testMain ) {
-            status += urlConnection.getContentLength();
+            totalLength += urlConnection.getContentLength();
         } else if( urlConnection != null ) {
             urlConnection.disconnect();
         }
 
         if( hiResUrlConnection != null && testHighRes ) {
-            status += hiResUrlConnection.getContentLength();
+            totalLength += hiResUrlConnection.getContentLength();
         } else if( hiResUrlConnection != null ) {
             hiResUrlConnection.disconnect();
         }
 
         if( vhiResUrlConnection != null && testVHighRes ) {
-            status += vhiResUrlConnection.getContentLength();
+            totalLength += vhiResUrlConnection.getContentLength();
         } else if( vhiResUrlConnection != null ) {
             vhiResUrlConnection.disconnect();
         }
@@ -142,7 +142,7 @@ public class DownloadSongTask extends Thread implements Runnable {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // The counters are long so that total * 100 stays within range on large files.
-                    publishProgress("" + (status > 0 ? (int) Math.min(100, total * 100 / status) : 0));
+                    publishProgress("" + (totalLength > 0 ? (int) Math.min(100, total * 100 / totalLength) : 0));
                     outputStream.write(data, 0, count);
                 }
                 // cleaning up
@@ -165,7 +165,7 @@ public class DownloadSongTask extends Thread implements Runnable {
                 int count;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    publishProgress("" + (status > 0 ? (int) Math.min(100, total * 100 / status) : 0));
+                    publishProgress("" + (totalLength > 0 ? (int) Math.min(100, total * 100 / totalLength) : 0));
                     hiResOutputStream.write(data, 0, count);
                 }
                 // cleaning up
@@ -188,7 +188,7 @@ public class DownloadSongTask extends Thread implements Runnable {
                 int count;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    publishProgress("" + (status > 0 ? (int) Math.min(100, total * 100 / status) : 0));
+                    publishProgress("" + (totalLength > 0 ? (int) Math.min(100, total * 100 / totalLength) : 0));
                     vhiResOutputStream.write(data, 0, count);
                 }
                 // cleaning up
