@@ -143,7 +143,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
     @NonNull
     public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
         // The cast relies on activity_main mapping to this binding class.
-        return (ActivityMainBinding)DataBindingUtil.inflate(inflater, R.layout.activity_main, root, attachToRoot, component);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_main, root, attachToRoot, component);
     }
     /**
      * Inflates with no parent, using the default component.
@@ -155,7 +155,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
     @NonNull
     public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent component) {
         // Without a parent, the root view gets no layout parameters from a container.
-        return (ActivityMainBinding)DataBindingUtil.inflate(inflater, R.layout.activity_main, null, false, component);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_main, null, false, component);
     }
     /**
      * Binds a view that was already inflated from activity_main.

@@ -55,7 +55,7 @@ public abstract class ActivityPlayerBinding extends ViewDataBinding {
   public static ActivityPlayerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    return (ActivityPlayerBinding)DataBindingUtil.<ActivityPlayerBinding>inflate(inflater, R.layout.activity_player, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<ActivityPlayerBinding>inflate(inflater, R.layout.activity_player, root, attachToRoot, bindingComponent);
   }
 
   @Nullable
@@ -66,7 +66,7 @@ public abstract class ActivityPlayerBinding extends ViewDataBinding {
   @NonNull
   public static ActivityPlayerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
-    return (ActivityPlayerBinding)DataBindingUtil.<ActivityPlayerBinding>inflate(inflater, R.layout.activity_player, null, false, bindingComponent);
+    return DataBindingUtil.<ActivityPlayerBinding>inflate(inflater, R.layout.activity_player, null, false, bindingComponent);
   }
 
   @NonNull

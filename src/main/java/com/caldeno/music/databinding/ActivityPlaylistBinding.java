@@ -40,7 +40,7 @@ public abstract class ActivityPlaylistBinding extends ViewDataBinding {
   public static ActivityPlaylistBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    return (ActivityPlaylistBinding)DataBindingUtil.<ActivityPlaylistBinding>inflate(inflater, R.layout.activity_playlist, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<ActivityPlaylistBinding>inflate(inflater, R.layout.activity_playlist, root, attachToRoot, bindingComponent);
   }
 
   @Nullable
@@ -51,7 +51,7 @@ public abstract class ActivityPlaylistBinding extends ViewDataBinding {
   @NonNull
   public static ActivityPlaylistBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
-    return (ActivityPlaylistBinding)DataBindingUtil.<ActivityPlaylistBinding>inflate(inflater, R.layout.activity_playlist, null, false, bindingComponent);
+    return DataBindingUtil.<ActivityPlaylistBinding>inflate(inflater, R.layout.activity_playlist, null, false, bindingComponent);
   }
 
   @NonNull

@@ -49,7 +49,7 @@ public abstract class FragmentConfigBinding extends ViewDataBinding {
   public static FragmentConfigBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    return (FragmentConfigBinding)DataBindingUtil.<FragmentConfigBinding>inflate(inflater, R.layout.fragment_config, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<FragmentConfigBinding>inflate(inflater, R.layout.fragment_config, root, attachToRoot, bindingComponent);
   }
 
   @Nullable
@@ -60,7 +60,7 @@ public abstract class FragmentConfigBinding extends ViewDataBinding {
   @NonNull
   public static FragmentConfigBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
-    return (FragmentConfigBinding)DataBindingUtil.<FragmentConfigBinding>inflate(inflater, R.layout.fragment_config, null, false, bindingComponent);
+    return DataBindingUtil.<FragmentConfigBinding>inflate(inflater, R.layout.fragment_config, null, false, bindingComponent);
   }
 
   @NonNull

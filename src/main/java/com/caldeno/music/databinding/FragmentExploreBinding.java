@@ -40,7 +40,7 @@ public abstract class FragmentExploreBinding extends ViewDataBinding {
   public static FragmentExploreBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    return (FragmentExploreBinding)DataBindingUtil.<FragmentExploreBinding>inflate(inflater, R.layout.fragment_explore, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<FragmentExploreBinding>inflate(inflater, R.layout.fragment_explore, root, attachToRoot, bindingComponent);
   }
 
   @Nullable
@@ -51,7 +51,7 @@ public abstract class FragmentExploreBinding extends ViewDataBinding {
   @NonNull
   public static FragmentExploreBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
-    return (FragmentExploreBinding)DataBindingUtil.<FragmentExploreBinding>inflate(inflater, R.layout.fragment_explore, null, false, bindingComponent);
+    return DataBindingUtil.<FragmentExploreBinding>inflate(inflater, R.layout.fragment_explore, null, false, bindingComponent);
   }
 
   @NonNull

@@ -39,7 +39,7 @@ public abstract class FragmentInternetBinding extends ViewDataBinding {
   public static FragmentInternetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    return (FragmentInternetBinding)DataBindingUtil.<FragmentInternetBinding>inflate(inflater, R.layout.fragment_internet, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<FragmentInternetBinding>inflate(inflater, R.layout.fragment_internet, root, attachToRoot, bindingComponent);
   }
 
   @Nullable
@@ -50,7 +50,7 @@ public abstract class FragmentInternetBinding extends ViewDataBinding {
   @NonNull
   public static FragmentInternetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
-    return (FragmentInternetBinding)DataBindingUtil.<FragmentInternetBinding>inflate(inflater, R.layout.fragment_internet, null, false, bindingComponent);
+    return DataBindingUtil.<FragmentInternetBinding>inflate(inflater, R.layout.fragment_internet, null, false, bindingComponent);
   }
 
   @NonNull

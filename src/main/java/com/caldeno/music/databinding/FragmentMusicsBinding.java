@@ -92,7 +92,7 @@ public abstract class FragmentMusicsBinding extends ViewDataBinding {
   public static FragmentMusicsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    return (FragmentMusicsBinding)DataBindingUtil.<FragmentMusicsBinding>inflate(inflater, R.layout.fragment_musics, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<FragmentMusicsBinding>inflate(inflater, R.layout.fragment_musics, root, attachToRoot, bindingComponent);
   }
 
   @Nullable
@@ -103,7 +103,7 @@ public abstract class FragmentMusicsBinding extends ViewDataBinding {
   @NonNull
   public static FragmentMusicsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
-    return (FragmentMusicsBinding)DataBindingUtil.<FragmentMusicsBinding>inflate(inflater, R.layout.fragment_musics, null, false, bindingComponent);
+    return DataBindingUtil.<FragmentMusicsBinding>inflate(inflater, R.layout.fragment_musics, null, false, bindingComponent);
   }
 
   @NonNull

@@ -112,7 +112,7 @@ public abstract class FragmentPlayerBinding extends ViewDataBinding {
   public static FragmentPlayerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    return (FragmentPlayerBinding)DataBindingUtil.<FragmentPlayerBinding>inflate(inflater, R.layout.fragment_player, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<FragmentPlayerBinding>inflate(inflater, R.layout.fragment_player, root, attachToRoot, bindingComponent);
   }
 
   @Nullable
@@ -123,7 +123,7 @@ public abstract class FragmentPlayerBinding extends ViewDataBinding {
   @NonNull
   public static FragmentPlayerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
-    return (FragmentPlayerBinding)DataBindingUtil.<FragmentPlayerBinding>inflate(inflater, R.layout.fragment_player, null, false, bindingComponent);
+    return DataBindingUtil.<FragmentPlayerBinding>inflate(inflater, R.layout.fragment_player, null, false, bindingComponent);
   }
 
   @NonNull

@@ -50,7 +50,7 @@ public abstract class FragmentPlaylistBinding extends ViewDataBinding {
   public static FragmentPlaylistBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    return (FragmentPlaylistBinding)DataBindingUtil.<FragmentPlaylistBinding>inflate(inflater, R.layout.fragment_playlist, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<FragmentPlaylistBinding>inflate(inflater, R.layout.fragment_playlist, root, attachToRoot, bindingComponent);
   }
 
   @Nullable
@@ -61,7 +61,7 @@ public abstract class FragmentPlaylistBinding extends ViewDataBinding {
   @NonNull
   public static FragmentPlaylistBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
-    return (FragmentPlaylistBinding)DataBindingUtil.<FragmentPlaylistBinding>inflate(inflater, R.layout.fragment_playlist, null, false, bindingComponent);
+    return DataBindingUtil.<FragmentPlaylistBinding>inflate(inflater, R.layout.fragment_playlist, null, false, bindingComponent);
   }
 
   @NonNull

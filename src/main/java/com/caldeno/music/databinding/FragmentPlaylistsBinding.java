@@ -104,7 +104,7 @@ public abstract class FragmentPlaylistsBinding extends ViewDataBinding {
   public static FragmentPlaylistsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    return (FragmentPlaylistsBinding)DataBindingUtil.<FragmentPlaylistsBinding>inflate(inflater, R.layout.fragment_playlists, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<FragmentPlaylistsBinding>inflate(inflater, R.layout.fragment_playlists, root, attachToRoot, bindingComponent);
   }
 
   /**
@@ -118,7 +118,7 @@ public abstract class FragmentPlaylistsBinding extends ViewDataBinding {
   @NonNull
   public static FragmentPlaylistsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
-    return (FragmentPlaylistsBinding)DataBindingUtil.<FragmentPlaylistsBinding>inflate(inflater, R.layout.fragment_playlists, null, false, bindingComponent);
+    return DataBindingUtil.<FragmentPlaylistsBinding>inflate(inflater, R.layout.fragment_playlists, null, false, bindingComponent);
   }
 
   /**

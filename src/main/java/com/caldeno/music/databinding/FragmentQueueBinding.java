@@ -96,7 +96,7 @@ public abstract class FragmentQueueBinding extends ViewDataBinding {
   public static FragmentQueueBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    return (FragmentQueueBinding)DataBindingUtil.<FragmentQueueBinding>inflate(inflater, R.layout.fragment_queue, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<FragmentQueueBinding>inflate(inflater, R.layout.fragment_queue, root, attachToRoot, bindingComponent);
   }
 
   /**
@@ -110,7 +110,7 @@ public abstract class FragmentQueueBinding extends ViewDataBinding {
   @NonNull
   public static FragmentQueueBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
-    return (FragmentQueueBinding)DataBindingUtil.<FragmentQueueBinding>inflate(inflater, R.layout.fragment_queue, null, false, bindingComponent);
+    return DataBindingUtil.<FragmentQueueBinding>inflate(inflater, R.layout.fragment_queue, null, false, bindingComponent);
   }
 
   /**

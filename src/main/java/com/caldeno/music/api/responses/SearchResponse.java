@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class SearchResponse {
     @SerializedName("items")
-    private List<SearchSongResponse> playlistSongsList;
+    private List<SearchSongResponse> searchSongsList;
 
     public List<SearchSongResponse> getSearchSongsList() {
-        return this.playlistSongsList;
+        return this.searchSongsList;
     }
 }
