@@ -1067,7 +1067,7 @@ public class PM implements SongCallback {
                                 if(mp3File != null && mp3File.exists())
                                     mp3File.delete();
 
-                                // The music appDir is written before the covers and the .mp3 copy. A
+                                // The music file is written before the covers and the .mp3 copy. A
                                 // failure at any step takes the ERROR path below and skips the
                                 // database insert.
                                 try {

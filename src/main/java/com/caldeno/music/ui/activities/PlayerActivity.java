@@ -331,8 +331,8 @@ public class PlayerActivity extends FragmentActivity implements SongCallback {
     }
 
     /**
-     * PM.PERMISSION_REQUEST_CODE must match the request code used when storage permission was asked for. An empty
-     * grantResults, as after a cancelled request, counts as denial.
+     * PM.PERMISSION_REQUEST_CODE must match the request code used when storage permission was
+     * asked for. An empty grantResults, as after a cancelled request, counts as denial.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

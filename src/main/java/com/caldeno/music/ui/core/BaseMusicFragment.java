@@ -331,9 +331,10 @@ public abstract class BaseMusicFragment<T extends ViewDataBinding, K extends Fra
     public void updatePlayState(int _state) { }
 
     /**
-     * Marks list songs by matching YouTube id against the current audio: a match gets STATE_PLAYING
-     * and becomes currentSong, all others get STATE_NONE. currentSong is reset first, so it stays null for
-     * an empty list or no match. With duplicate ids every match is playing and the last one is kept.
+     * Marks list songs by matching YouTube id against the current audio: a match gets
+     * STATE_PLAYING and becomes currentSong, all others get STATE_NONE. currentSong is reset first,
+     * so it stays null for an empty list or no match. With duplicate ids every match is playing
+     * and the last one is kept.
      * The same list is changed in place and returned.
      */
     public ArrayList<Song> checkFocusedSong(ArrayList<Song> list)

@@ -297,7 +297,8 @@ public class PlaylistFragment extends BaseMusicFragment<FragmentQueueBinding, Pl
     @Override
     public void updatePlayState(int playstate) {
         // None, stopped and buffering all reset the current row to none; paused, playing and error
-        // are copied as they are; any other value leaves the row unchanged. Nothing happens when there is no current song.
+        // are copied as they are; any other value leaves the row unchanged. Nothing happens when
+        // there is no current song.
         switch (playstate) {
             case PlaybackStateCompat.STATE_NONE:
                 if(getCurrentSong() != null) {
